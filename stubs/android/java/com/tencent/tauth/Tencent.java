@@ -1,0 +1,33 @@
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * Stand-in for the QQ SDK's entry point. QQ is never installed here, so every share is answered at
+ * once with onError saying so.
+ */
+public class Tencent {
+
+	private Tencent() {
+	}
+
+	public static Tencent createInstance(String appId, Context context) {
+		return new Tencent();
+	}
+
+	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+		notInstalled(listener);
+	}
+
+	public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+		notInstalled(listener);
+	}
+
+	private static void notInstalled(IUiListener listener) {
+		if (listener != null) {
+			listener.onError(new UiError(-1, "QQ is not installed", null));
+		}
+	}
+}

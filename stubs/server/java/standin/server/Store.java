@@ -1,0 +1,70 @@
+/*
+ * Stand-in server's data: the seed file's contents (what a real back end owns) and what the app creates at run time,
+ * kept in memory.
+ */
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class Store {
+
+	public final JsonObject seed;
+	private final Map<String, List<JsonObject>> sheets = new HashMap<String, List<JsonObject>>();
+	private final AtomicLong ids = new AtomicLong(System.currentTimeMillis() / 1000 * 1000);
+
+	Store(File seedFile) throws IOException {
+		Reader reader = new InputStreamReader(Files.newInputStream(seedFile.toPath()), StandardCharsets.UTF_8);
+		try {
+			seed = JsonParser.parseReader(reader).getAsJsonObject();
+		} finally {
+			reader.close();
+		}
+	}
+
+	/** A seed list, e.g. "users". */
+	public JsonArray array(String name) {
+		JsonElement element = seed.get(name);
+		return element == null ? new JsonArray() : element.getAsJsonArray();
+	}
+
+	/** The first object of a seed list whose field equals the value (compared as strings). */
+	public JsonObject find(String list, String field, Object value) {
+		for (JsonElement element : array(list)) {
+			JsonObject object = element.getAsJsonObject();
+			if (object.has(field) && !object.get(field).isJsonNull()
+					&& object.get(field).getAsString().equals(String.valueOf(value))) {
+				return object;
+			}
+		}
+		return null;
+	}
+
+	/** What the app has created of one kind (sheets, sign-ins, files...), oldest first. */
+	public synchronized List<JsonObject> sheets(String kind) {
+		List<JsonObject> list = sheets.get(kind);
+		if (list == null) {
+			list = new ArrayList<JsonObject>();
+			sheets.put(kind, list);
+		}
+		return list;
+	}
+
+	public long nextId() {
+		return ids.incrementAndGet();
+	}
+}
