@@ -94,6 +94,7 @@ public class StandInServer {
 			}
 		});
 		UpdateApi.register(this);
+		LoginApi.register(this);
 	}
 
 	/** Starts a server on a free loopback port with the seed file under stubs/server. */
@@ -121,6 +122,19 @@ public class StandInServer {
 
 	public void route(String path, Route route) {
 		routes.put(path, route);
+	}
+
+	/** A path for a logged-in user: an unknown or expired accessToken gets the token-expired answer. */
+	public void userRoute(String path, final Route route) {
+		routes.put(path, new Route() {
+			@Override
+			public Object handle(Call call) throws Exception {
+				if (store.user(call) == null) {
+					return fail(TOKEN_EXPIRED, "accessToken已过期");
+				}
+				return route.handle(call);
+			}
+		});
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {

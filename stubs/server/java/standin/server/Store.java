@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class Store {
@@ -66,5 +68,20 @@ public class Store {
 
 	public long nextId() {
 		return ids.incrementAndGet();
+	}
+
+	/** Issued tokens, each naming the user it was issued to: login, mobile and access tokens. */
+	public final Map<String, JsonObject> loginTokens = new ConcurrentHashMap<String, JsonObject>();
+	public final Map<String, String> mobileTokens = new ConcurrentHashMap<String, String>();
+	public final Map<String, JsonObject> accessTokens = new ConcurrentHashMap<String, JsonObject>();
+
+	public String newToken() {
+		return UUID.randomUUID().toString().replace("-", "");
+	}
+
+	/** The user a request's accessToken was issued to, or null. */
+	public JsonObject user(StandInServer.Call call) {
+		String token = call.param("accessToken");
+		return token == null ? null : accessTokens.get(token);
 	}
 }

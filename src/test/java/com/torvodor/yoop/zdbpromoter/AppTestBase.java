@@ -6,7 +6,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
+import com.torvodor.yoop.zdbpromoter.business.login.LoginActivity;
+import com.torvodor.yoop.zdbpromoter.business.login.Session;
 import com.torvodor.yoop.zdbpromoter.common.util.ServerAddressUtils;
 
 import org.junit.After;
@@ -16,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.server.StandInServer;
@@ -36,6 +45,8 @@ public abstract class AppTestBase {
 	public void startServer() throws Exception {
 		server = StandInServer.start();
 		app = RuntimeEnvironment.getApplication();
+		// the app keeps its session on the first Application it meets; each test has its own
+		Session.setCurrentApplication((TempletApplication) app);
 		for (int type : new int[]{ServerAddressUtils.LOGIN, ServerAddressUtils.FILE, ServerAddressUtils.REGISTER,
 				ServerAddressUtils.PROMOTER, ServerAddressUtils.MESSAGE, ServerAddressUtils.UPDATE}) {
 			ServerAddressUtils.setServerAddr(app, server.url(), type);
@@ -57,6 +68,61 @@ public abstract class AppTestBase {
 		ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
 		Class<T> launcher = (Class<T>) Class.forName(info.activityInfo.name);
 		return Robolectric.buildActivity(launcher, main).setup().get();
+	}
+
+	/** Logs in by company key, account and password on the launcher's account tab and opens Home. */
+	protected HomeActivity loginToHome(String eid, String account) throws Exception {
+		LoginActivity login = launch();
+		((EditText) login.findViewById(R.id.login_et_eid)).setText(eid);
+		((EditText) login.findViewById(R.id.login_et_account)).setText(account);
+		((EditText) login.findViewById(R.id.login_et_password)).setText("123456");
+		login.findViewById(R.id.frag_account).findViewById(R.id.login_btn_login).performClick();
+		return next(HomeActivity.class);
+	}
+
+	protected HomeActivity loginToHome() throws Exception {
+		return loginToHome("1001", "zhangsan");
+	}
+
+	/** Waits for the app to start an activity of the given type and creates it from the app's intent. */
+	protected <T extends Activity> T next(final Class<T> type) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitUntil("start of " + type.getSimpleName(), new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Intent intent = shadowOf(app).getNextStartedActivity();
+				while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
+					intent = shadowOf(app).getNextStartedActivity();
+				}
+				started[0] = intent;
+				return intent != null;
+			}
+		});
+		return Robolectric.buildActivity(type, started[0]).setup().get();
+	}
+
+	/** Clicks the Home tile with the given name. */
+	protected void clickTile(HomeActivity home, String name) {
+		ViewGroup tiles = home.findViewById(R.id.fx_act_home_lyt_content);
+		List<View> found = new ArrayList<View>();
+		tiles.findViewsWithText((ArrayList<View>) found, name, View.FIND_VIEWS_WITH_TEXT);
+		((View) found.get(0).getParent()).performClick();
+	}
+
+	/** The names of the visible Home tiles, in order. */
+	protected List<String> tileNames(HomeActivity home) {
+		List<String> names = new ArrayList<String>();
+		ViewGroup tiles = home.findViewById(R.id.fx_act_home_lyt_content);
+		for (int i = 0; i < tiles.getChildCount(); i++) {
+			ViewGroup row = (ViewGroup) ((ViewGroup) tiles.getChildAt(i)).getChildAt(0);
+			for (int j = 0; j < row.getChildCount(); j++) {
+				View tile = row.getChildAt(j);
+				if (tile instanceof RelativeLayout && tile.getVisibility() == View.VISIBLE) {
+					names.add(((TextView) ((RelativeLayout) tile).getChildAt(1)).getText().toString());
+				}
+			}
+		}
+		return names;
 	}
 
 	/** Idles the main looper until the condition holds, failing after ten seconds. */

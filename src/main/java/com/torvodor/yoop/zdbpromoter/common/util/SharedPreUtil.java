@@ -50,7 +50,7 @@ public class SharedPreUtil {
             editor.putString("realName", user.getRealName());
             editor.putString("phone", user.getMobilePhone());
             editor.putString("email", user.getEmail());
-            editor.putInt("userType", user.getUserId());
+            editor.putInt("userId", user.getUserId());
             editor.putString("picUrl", user.getPicUrl());
             List<SysModuleBean> menuBean = user.getItems();
             String menu = StringUtil.List2String(menuBean);

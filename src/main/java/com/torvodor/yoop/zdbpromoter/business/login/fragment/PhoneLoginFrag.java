@@ -34,6 +34,7 @@ import com.torvodor.yoop.zdbpromoter.business.login.model.LoginModel;
 import com.torvodor.yoop.zdbpromoter.business.login.presenter.LoginPresenter;
 import com.torvodor.yoop.zdbpromoter.business.message.MessageSetUtil;
 import com.torvodor.yoop.zdbpromoter.business.message.MessageSettingActivity;
+import com.torvodor.yoop.zdbpromoter.common.constants.Constant;
 import com.torvodor.yoop.zdbpromoter.common.ui.ToastShow;
 import com.torvodor.yoop.zdbpromoter.common.util.Base;
 import com.torvodor.yoop.zdbpromoter.common.util.DeviceUtil;
@@ -83,9 +84,7 @@ public class PhoneLoginFrag extends BaseFragment implements TextWatcher, LoginCo
         map.put("mobileno",loginEtAccount.getText().toString());
         String password = loginEtPassword.getText().toString();
         try {
-            password = RSAUtil.encrypt(password,"MIGsVB7XHSbDOPk6FZGKKMNJQ5SEESOWlEFNbATfQZrK11QkSZGcmsiewt2nJwNi0wNGc4v1anmV\n" +
-                    "nZF1UU0GUO1+CRuFaLoBGY9jnPYBqRoNXZo3O37bfQOgjZ9AjPcn1fpljSJpE7J+LbaCtcC0GGPw\n" +
-                    "X+Dr8HfD3AYHKz+KMzdNClr28zoaNzJr6kDQ7wGXgblOYljGfJLY/Glx8wIDAQAB\n", "utf-8");
+            password = RSAUtil.encrypt(password, Constant.PUCLIC_KEY, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
