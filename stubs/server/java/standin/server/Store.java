@@ -70,6 +70,12 @@ public class Store {
 		return ids.incrementAndGet();
 	}
 
+	/** One page (pageNum from 1) of a list. */
+	public static <T> List<T> page(List<T> rows, int pageNum, int pageSize) {
+		int from = Math.max(0, (pageNum - 1) * pageSize);
+		return pageSize <= 0 ? rows : rows.subList(Math.min(from, rows.size()), Math.min(from + pageSize, rows.size()));
+	}
+
 	/** Issued tokens, each naming the user it was issued to: login, mobile and access tokens. */
 	public final Map<String, JsonObject> loginTokens = new ConcurrentHashMap<String, JsonObject>();
 	public final Map<String, String> mobileTokens = new ConcurrentHashMap<String, String>();
