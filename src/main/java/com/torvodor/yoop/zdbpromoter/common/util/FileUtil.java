@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 
+import com.torvodor.yoop.zdbpromoter.common.constants.Constant;
+
 import java.io.File;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
