@@ -1,21 +1,25 @@
 package com.baidu.mapapi;
 
 import android.content.Context;
+import android.location.Geocoder;
+
+import java.util.Locale;
 
 /**
- * Stand-in for the Baidu map SDK's initializer: it only keeps the application context, which the
- * stand-in GeoCoder needs for Android's Geocoder. There is no key check and no native library.
+ * Stand-in for the Baidu map SDK's initializer: it only makes the device's android.location.Geocoder
+ * for the application context, which the stand-in GeoCoder asks. There is no key check and no native
+ * library.
  */
 public class SDKInitializer {
 
-	private static Context sContext;
+	private static Geocoder sGeocoder;
 
 	public static void initialize(Context context) {
-		sContext = context.getApplicationContext();
+		sGeocoder = new Geocoder(context.getApplicationContext(), Locale.getDefault());
 	}
 
-	/** The context given to initialize, or null before it was called. */
-	public static Context getContext() {
-		return sContext;
+	/** The device's geocoder, or null before initialize was called. */
+	public static Geocoder getGeocoder() {
+		return sGeocoder;
 	}
 }

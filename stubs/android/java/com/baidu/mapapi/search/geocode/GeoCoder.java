@@ -1,6 +1,5 @@
 package com.baidu.mapapi.search.geocode;
 
-import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Handler;
@@ -10,11 +9,10 @@ import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.List;
-import java.util.Locale;
 
 /**
- * Stand-in for the Baidu search SDK's geocoder: reverse geocoding asks android.location.Geocoder
- * (with the context given to SDKInitializer) on a worker thread and answers the listener on the
+ * Stand-in for the Baidu search SDK's geocoder: reverse geocoding asks the device's
+ * android.location.Geocoder (SDKInitializer.getGeocoder) on a worker thread and answers the listener on the
  * main thread, with error RESULT_NOT_FOUND when there is no Geocoder or it finds no address.
  */
 public class GeoCoder {
@@ -58,13 +56,12 @@ public class GeoCoder {
 
 	/** The joined address lines of the first match, or null when none is found. */
 	private static String addressOf(LatLng point) {
-		Context context = SDKInitializer.getContext();
-		if (context == null || !Geocoder.isPresent()) {
+		Geocoder geocoder = SDKInitializer.getGeocoder();
+		if (geocoder == null || !Geocoder.isPresent()) {
 			return null;
 		}
 		try {
-			List<Address> found = new Geocoder(context, Locale.getDefault())
-					.getFromLocation(point.latitude, point.longitude, 1);
+			List<Address> found = geocoder.getFromLocation(point.latitude, point.longitude, 1);
 			if (found == null || found.isEmpty()) {
 				return null;
 			}
