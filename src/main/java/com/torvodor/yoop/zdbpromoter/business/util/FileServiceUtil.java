@@ -221,7 +221,7 @@ public class FileServiceUtil {
         if (request != null) {
             // The request object is sent as JSON in the "request" query parameter; with no request
             // the bare service URL is used.
-            gsonRequest = "?request=" + gson.toJson(request);
+            gsonRequest = "?request=" + android.net.Uri.encode(gson.toJson(request));
         }
         String accessInfoUrl = PromoterRemoteService.instance().getQuerySiteByEidServiceUrl() + gsonRequest;
         StringRequest request1 = new StringRequest(accessInfoUrl, listener, errorListener);
@@ -259,7 +259,7 @@ public class FileServiceUtil {
         Gson gson = new Gson();
         String gsonRequest = "";
         if (request != null) {
-            gsonRequest = "?request=" + gson.toJson(request);
+            gsonRequest = "?request=" + android.net.Uri.encode(gson.toJson(request));
         }
         String accessInfoByMobilenoUrl = PromoterRemoteService.instance().getQuerySiteByMobilenoServiceUrl() + gsonRequest;
         StringRequest request1 = new StringRequest(accessInfoByMobilenoUrl, listener, errorListener);
