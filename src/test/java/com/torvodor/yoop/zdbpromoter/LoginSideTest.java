@@ -15,6 +15,7 @@ import com.torvodor.yoop.zdbpromoter.storage.PromoterServerStorage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -84,7 +85,8 @@ public class LoginSideTest extends AppTestBase {
 	public void passwordIsResetWithTheSmsCode() throws Exception {
 		launch();
 		PromoterServerStorage.instance().setSwitcherServer(server.url());
-		GetSmsCodeActivity sms = Robolectric.buildActivity(GetSmsCodeActivity.class).setup().get();
+		ActivityController<GetSmsCodeActivity> screen = Robolectric.buildActivity(GetSmsCodeActivity.class).setup();
+		GetSmsCodeActivity sms = screen.get();
 		((EditText) sms.findViewById(R.id.getsmscode_edit_phone)).setText("13900000002");
 		sms.findViewById(R.id.getsmscode_text_smscode).performClick();
 		String code = smsCode("13900000002");
@@ -105,13 +107,15 @@ public class LoginSideTest extends AppTestBase {
 		reset.findViewById(R.id.resetpassword_button_save).performClick();
 		next(LoginActivity.class);
 		assertEquals("654321", server.store.find("users", "account", "lisi").get("password").getAsString());
+		screen.pause().stop().destroy(); // ends the code countdown
 	}
 
 	@Test
 	public void codeRequestAndCheckRefuseBadPhonesAndWrongCodes() throws Exception {
 		launch();
 		PromoterServerStorage.instance().setSwitcherServer(server.url());
-		GetSmsCodeActivity sms = Robolectric.buildActivity(GetSmsCodeActivity.class).setup().get();
+		ActivityController<GetSmsCodeActivity> screen = Robolectric.buildActivity(GetSmsCodeActivity.class).setup();
+		GetSmsCodeActivity sms = screen.get();
 		EditText phone = sms.findViewById(R.id.getsmscode_edit_phone);
 		TextView getCode = sms.findViewById(R.id.getsmscode_text_smscode);
 		phone.setText("1390000000");
@@ -128,6 +132,7 @@ public class LoginSideTest extends AppTestBase {
 		sms.findViewById(R.id.getsmscode_button_next).performClick();
 		waitForToast("验证码错误");
 		assertFalse(sms.isFinishing());
+		screen.pause().stop().destroy();
 	}
 
 	/** The code the stand-in "sent" to the phone, as the user reads it from the SMS. */

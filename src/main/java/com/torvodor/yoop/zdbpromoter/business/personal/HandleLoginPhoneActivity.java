@@ -227,6 +227,9 @@ public class HandleLoginPhoneActivity extends BaseActivity implements GetMsgCode
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @OnClick({R.id.tv_code, R.id.btn_submit, R.id.login_tv_show_password})
