@@ -3,6 +3,7 @@ package com.torvodor.yoop.zdbpromoter.business.replenishment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.annotation.NonNull;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -365,6 +366,17 @@ public class ReplenishActivity extends BaseActivity {
                 ALLGoodsFrg.sendEmptyMessage(99);
                 historyFrg.sendEmptyMessage(101);
             }
+        }
+    }
+
+    /**
+     * 全部商品页向本界面申请相机权限（PermissionUtil.requestPermission），结果交给各标签页处理
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (BaseFragment fragment : fragmentList) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
