@@ -99,6 +99,7 @@ public class StandInServer {
 		SignApi.register(this);
 		LoginSideApi.register(this);
 		PersonalApi.register(this);
+		SupplyApi.register(this);
 	}
 
 	/** Starts a server on a free loopback port with the seed file under stubs/server. */
