@@ -234,6 +234,6 @@ public class PromoterRemoteService extends RemoteService {
 	 */
 	@Override
 	public String getFileUploadServiceUrl() {
-		return ServerAddressUtils.getServerAddrByType(TempletApplication.APPLICATION, 2);
+		return ServerAddressUtils.getServerAddrByType(TempletApplication.APPLICATION, 2) + "hobby_fileserver/upload/uploadFile.html";
 	}
 }

@@ -39,8 +39,6 @@ public class UploadModel implements IUploadModel{
         fileUploadResponseCall=service.uploadFile(request);
         //执行同步请求
         try {
-            // On IOException neither callback runs, so the photo keeps the status the caller last
-            // saved.
             Response<FileUploadResponse> response = fileUploadResponseCall.execute();
             if (response.isSuccessful())
             {
@@ -55,6 +53,7 @@ public class UploadModel implements IUploadModel{
         } catch (IOException e) {
             //--- 连接失败 -----------------
             e.printStackTrace();
+            httpDataInterface.fail(e.toString());
         }
 
     }
@@ -81,6 +80,7 @@ public class UploadModel implements IUploadModel{
             }
         } catch (IOException e) {
             e.printStackTrace();
+            httpDataInterface.fail(e.toString());
         }
     }
 

@@ -51,7 +51,7 @@ class InspectStoreBusinessActor extends SlBaseActor {
 			request.setNotes(item.getPicMemo());
 			request.setPicUrl(item.getPicFcPath());
 
-			HttpEngine.ResponseListener listener = new HttpEngine.ResponseListener() {
+			class Listener implements HttpEngine.ResponseListener, HttpEngine.RequestErrorListener {
 
 				@Override
 				public void onResponse(String json) {
@@ -84,12 +84,13 @@ class InspectStoreBusinessActor extends SlBaseActor {
 						waitObject.notify();
 					}
 				}
-			};
+			}
+			Listener listener = new Listener();
 
 			HttpEngine.getInstance().sendRequest(
 					null,
 					request,
-					listener,
+					listener, listener, true, null, -1,
 					PromoterRemoteService.instance()
 							.getSiteServiceUrl());
 

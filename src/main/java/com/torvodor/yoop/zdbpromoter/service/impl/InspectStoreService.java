@@ -4,6 +4,7 @@ import com.torvodor.yoop.zdbpromoter.TempletApplication;
 import com.torvodor.yoop.zdbpromoter.storage.InspectStorePictureStorage;
 import com.torvodor.zdb.common.exception.HobbyException;
 import com.torvodor.zdb.common.service.ASlQueueItem;
+import com.torvodor.zdb.common.storage.entity.PictureInfo;
 import com.torvodor.zdb.common.util.ApplicationUtil;
 
 /**
@@ -59,8 +60,8 @@ public class InspectStoreService {
 		businessScheduler.init();
 
 		//从数据库中捞出扫描到一些这个业务的卡住的任务，放到队列中
-		InspectStorePictureStorage.instance().recoverUnfinishedPicture();
-		InspectStorePictureStorage.instance().recoverUploadfailedPicture();
+		for (PictureInfo tPic : InspectStorePictureStorage.instance().recoverUnfinishedPicture()) business(InspectStoreBusinessQueueItem.fromPictureInfo(tPic));
+		for (PictureInfo tPic : InspectStorePictureStorage.instance().recoverUploadfailedPicture()) upload(tPic);
 
 		return this;
 	}

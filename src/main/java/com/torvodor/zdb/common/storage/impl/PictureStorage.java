@@ -138,17 +138,22 @@ public class PictureStorage {
 
     /**
      * Pictures left in the report step (ST_BUSINESSING, e.g. when the app ended) go back to
-     * ST_UPLOAD_SUCCESS, from which the report is sent again.
+     * ST_UPLOAD_SUCCESS. Returns the pictures whose report is still to be sent (ST_UPLOAD_SUCCESS,
+     * ST_FINISH_FAIL), for the report queue.
      */
-    public void recoverUnfinishedPicture() throws HobbyException {
+    public List<PictureInfo> recoverUnfinishedPicture() throws HobbyException {
         moveStatus(PicStatus.ST_BUSINESSING, PicStatus.ST_UPLOAD_SUCCESS);
+        return findAll(WhereBuilder.b("picStatus", ">=", PicStatus.ST_UPLOAD_SUCCESS.getStatus())
+                .and("picStatus", "<=", PicStatus.ST_FINISH_FAIL.getStatus()));
     }
 
     /**
-     * Pictures left uploading (ST_UPLOADING) count as failed uploads, which are uploaded again.
+     * Pictures left uploading (ST_UPLOADING) count as failed uploads. Returns the failed uploads,
+     * for the upload queue.
      */
-    public void recoverUploadfailedPicture() throws HobbyException {
+    public List<PictureInfo> recoverUploadfailedPicture() throws HobbyException {
         moveStatus(PicStatus.ST_UPLOADING, PicStatus.ST_UPLOAD_FAIL);
+        return findAll(WhereBuilder.b("picStatus", "=", PicStatus.ST_UPLOAD_FAIL.getStatus()));
     }
 
     private void moveStatus(PicStatus from, PicStatus to) throws HobbyException {
