@@ -100,6 +100,7 @@ public class StandInServer {
 		LoginSideApi.register(this);
 		PersonalApi.register(this);
 		SupplyApi.register(this);
+		PhotoApi.register(this);
 	}
 
 	/** Starts a server on a free loopback port with the seed file under stubs/server. */
