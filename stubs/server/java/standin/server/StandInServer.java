@@ -95,6 +95,7 @@ public class StandInServer {
 		});
 		UpdateApi.register(this);
 		LoginApi.register(this);
+		MessageApi.register(this);
 	}
 
 	/** Starts a server on a free loopback port with the seed file under stubs/server. */
