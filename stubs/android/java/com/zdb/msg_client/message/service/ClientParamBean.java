@@ -35,4 +35,24 @@ public class ClientParamBean implements Serializable {
 	public void setDestination(String destination) {
 		this.destination = destination;
 	}
+
+	public String getHost() {
+		return host;
+	}
+
+	public int getPort() {
+		return port;
+	}
+
+	public String getLogin() {
+		return login;
+	}
+
+	public String getPasscode() {
+		return passcode;
+	}
+
+	public String getDestination() {
+		return destination;
+	}
 }
