@@ -130,6 +130,7 @@ public class HomeActivity extends BaseDialogActivity implements ActivityCompat.O
             @Override
             public boolean handleMessage(Message message) {
                 String messageCount = (String) message.obj;
+                showMessageCount(messageCount);
                 return false;
             }
         });

@@ -77,7 +77,7 @@ public class MSGReceiver extends BroadcastReceiver {
         Intent intent_messge=new Intent("messageOperate");
         // Bundle.getInt gives 0 when "msgNum" is absent, and the count is sent as a String.
         intent_messge.putExtra("unReadMsgCount",String.valueOf(bundle.getInt("msgNum")));
-        intent_messge.putExtra("messageOperate","havaNewMessage");
+        intent_messge.putExtra("messageOperate","haveNewMessage");
         context.sendBroadcast(intent_messge);
     }
 

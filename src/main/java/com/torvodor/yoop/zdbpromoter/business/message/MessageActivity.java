@@ -201,9 +201,9 @@ public class MessageActivity extends BaseActivity{
         message_pulllistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position is used directly as an index into mMessageInfos, so the adapter rows
-                // must stay in the same order as that list.
-                MessageInfo messageInfo = mMessageInfos.get(position);
+                // position indexes the adapter's rows: after a delete or a later page they differ
+                // from mMessageInfos.
+                MessageInfo messageInfo = (MessageInfo) mMessageAdapter.getItem(position);
                 if(messageInfo != null){
                     String msg_data = messageInfo.getMsg_data();
                     Gson gson = new Gson();
@@ -233,7 +233,7 @@ public class MessageActivity extends BaseActivity{
                     if (ret == false){
                         ToastShow.showToast(mContext,"消息标记为已读失败!",2000);
                     }else {
-                        mMessageInfos.get(position).setStatus(1);
+                        messageInfo.setStatus(1);
                         mMessageAdapter.notifyDataSetChanged();
                         mUnReadMessage = mMessageService.getUnreadMessageInfoCount(msUser);
                         markerUnreadMessageCount(mUnReadMessage);
@@ -520,8 +520,11 @@ public class MessageActivity extends BaseActivity{
         }else {
             mMessageInfos = mMessageService.getPageMessageInfo(mPageNo , mPageSize , mMsgtype , mMsgStatus , msUser);
         }
-        // With no adapter and a non-empty result, neither branch runs. The list is only refreshed
-        // once an adapter exists.
+        // A screen opened with no messages has no adapter yet; the first rows pulled in get one here.
+        if(mMessageAdapter == null && mMessageInfos.size()>0){
+            mMessageAdapter = new MessageAdapter(mContext, new ArrayList<MessageInfo>());
+            message_pulllistview.setAdapter(mMessageAdapter);
+        }
         if(mMessageAdapter != null && mMessageInfos.size()>0){
             message_nomessage_page.setVisibility(View.GONE);
             mMessageAdapter.clearData();
@@ -671,6 +674,7 @@ public class MessageActivity extends BaseActivity{
                 if(messageSetting.getRecbussiness()==1){
                     topicIds.addAll(getWorkTopic());
                 }
+                break;
             case 100 :
                 if(messageSetting.getRecmsg()==1){
                     topicIds.addAll(getAllTopids(messageSetting));
