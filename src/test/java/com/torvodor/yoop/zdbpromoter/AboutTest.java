@@ -52,7 +52,9 @@ public class AboutTest extends AppTestBase {
 		});
 		about.findViewById(R.id.tv_serverArea_bnt).performClick();
 		Intent download = shadowOf(app).getNextStartedService();
-		assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
+		while (!UpdateService.class.getName().equals(download.getComponent().getClassName())) {
+			download = shadowOf(app).getNextStartedService(); // past the push service login starts
+		}
 		Robolectric.buildIntentService(UpdateService.class, download).create().handleIntent();
 		final Intent[] install = new Intent[1];
 		waitUntil("the install offer", new Callable<Boolean>() {
