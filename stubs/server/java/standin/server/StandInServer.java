@@ -101,6 +101,7 @@ public class StandInServer {
 		PersonalApi.register(this);
 		SupplyApi.register(this);
 		PhotoApi.register(this);
+		MessageApi.register(this);
 	}
 
 	/** Starts a server on a free loopback port with the seed file under stubs/server. */

@@ -95,7 +95,7 @@ class SupplyApi {
 				sheet.addProperty("goodsnum", lines.size());
 				sheet.add("items", lines);
 				store.sheets(KIND).add(sheet);
-				publish(store, sheet);
+				publish(store, store.user(call), sheet);
 				return StandInServer.ok(created(sheet));
 			}
 		});
@@ -247,20 +247,12 @@ class SupplyApi {
 		return answer;
 	}
 
-	/** Adds a work message about a stored order to the message server's store. */
-	static void publish(Store store, JsonObject sheet) {
+	/** Publishes a work message about a stored order to the user on the message centre. */
+	static void publish(Store store, JsonObject user, JsonObject sheet) {
 		JsonObject data = new JsonObject();
 		data.add("sheet_id", sheet.get("sheetid"));
 		data.add("optime", sheet.get("editdate"));
-		JsonObject message = new JsonObject();
-		message.addProperty("msgId", store.sheets("messages").size() + 1);
-		message.addProperty("msgTitle", "补货单" + sheet.get("sheetid").getAsString() + "已提交，待客审");
-		message.add("msgSource", sheet.get("custname"));
-		message.addProperty("topicId", WORK_TOPIC);
-		message.addProperty("msgData", data.toString());
-		message.add("eid", sheet.get("eid"));
-		message.add("userId", sheet.get("userid"));
-		store.sheets("messages").add(message);
+		MessageApi.publish(store, user, WORK_TOPIC, "补货单" + sheet.get("sheetid").getAsString() + "已提交，待客审", data);
 	}
 
 	static boolean hasGoods(JsonObject sheet, String filter) {

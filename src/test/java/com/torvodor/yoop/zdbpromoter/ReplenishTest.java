@@ -21,8 +21,6 @@ import com.torvodor.yoop.zdbpromoter.business.replenishment.ReStorkRecordsActivi
 import com.torvodor.yoop.zdbpromoter.business.replenishment.ReplenishActivity;
 import com.torvodor.yoop.zdbpromoter.common.dialog.ChooseDialog;
 import com.torvodor.yoop.zdbpromoter.common.ui.pulltorefresh.PullToRefreshListView;
-import com.zdb.msg_client.message.bean.MessageInfo;
-import com.zdb.msg_client.message.sqlite.MessageService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -197,19 +195,21 @@ public class ReplenishTest extends AppTestBase {
 	public void workMessageOpensTheOrdersDetails() throws Exception {
 		order(3);
 		JsonObject sheet = server.store.sheets("supply").get(0);
-		JsonObject published = server.store.sheets("messages").get(0);
-		// 推送服务收到消息后存入本机消息库（消息中心与推送在消息的 issue 中）
-		MessageInfo info = new MessageInfo();
-		info.setRef_id(published.get("msgId").getAsInt());
-		info.setTitle(published.get("msgTitle").getAsString());
-		info.setTopic_id(published.get("topicId").getAsString());
-		info.setMsg_data(published.get("msgData").getAsString());
-		info.setmUser("1001@501");
-		new MessageService(app).insertMessageInfo(info);
 		clickTile(home, "个人信息");
 		PersonalActivity personal = next(PersonalActivity.class);
 		((com.torvodor.yoop.zdbpromoter.common.ui.Header) personal.getSupportFragmentManager().findFragmentById(R.id.personalinfo_header)).img_right.performClick();
 		MessageActivity messages = next(MessageActivity.class);
+		// the message centre hands out two messages a pull: the seeded two, then the order's
+		final PullToRefreshListView pulled = messages.findViewById(R.id.message_pulllistview);
+		for (int i = 0; i < 2; i++) {
+			pulled.setRefreshing();
+			waitUntil("the pull", new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return !pulled.isRefreshing();
+				}
+			});
+		}
 		ListView list = filled(((PullToRefreshListView) messages.findViewById(R.id.message_pulllistview)).getRefreshableView());
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		ReStorkDetailsActivity details = next(ReStorkDetailsActivity.class);
