@@ -650,9 +650,10 @@ public class GoodsCategoryActivity extends BaseActivity implements View.OnClickL
                         mGoodsTypeAdapter.notifyDataSetChanged();//切换左侧的选中项到0
                         mResDtos.clear();
                         mResDtos = resDtos;
-                        // The grid switches to the goods converted from the draft. This adapter is
-                        // built over the new mResDtos list and is not stored in mGoodsAdapter.
-                        mGoodsListView.setAdapter(new GoodsAdapter(GoodsCategoryActivity.this, mResDtos, mFromType));
+                        // The grid switches to the goods converted from the draft, through an
+                        // adapter over the new mResDtos list kept in mGoodsAdapter.
+                        mGoodsAdapter = new GoodsAdapter(GoodsCategoryActivity.this, mResDtos, mFromType);
+                        mGoodsListView.setAdapter(mGoodsAdapter);
                         synchronizationLoadData(mGoodsBeanList);
                         if (mFromType == 1) {
                             setTotalMoney(mGoodsBeanList);

@@ -38,7 +38,7 @@ public class GoodsTypeAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (mGoodsTypeList.get(position) == null ? null : mGoodsTypeList.get(position));
+		return (position < 2 ? null : mGoodsTypeList.get(position - 2));
 	}
 
 	@Override
