@@ -102,6 +102,7 @@ public class StandInServer {
 		SupplyApi.register(this);
 		PhotoApi.register(this);
 		MessageApi.register(this);
+		SaleApi.register(this);
 	}
 
 	/** Starts a server on a free loopback port with the seed file under stubs/server. */
