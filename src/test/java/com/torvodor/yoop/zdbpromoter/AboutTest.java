@@ -51,10 +51,7 @@ public class AboutTest extends AppTestBase {
 			}
 		});
 		about.findViewById(R.id.tv_serverArea_bnt).performClick();
-		Intent download = shadowOf(app).getNextStartedService();
-		while (!UpdateService.class.getName().equals(download.getComponent().getClassName())) {
-			download = shadowOf(app).getNextStartedService(); // past the push service login starts
-		}
+		Intent download = nextService(UpdateService.class);
 		Robolectric.buildIntentService(UpdateService.class, download).create().handleIntent();
 		final Intent[] install = new Intent[1];
 		waitUntil("the install offer", new Callable<Boolean>() {
@@ -98,7 +95,7 @@ public class AboutTest extends AppTestBase {
 			}
 		});
 		ShadowDialog.getLatestDialog().findViewById(R.id.dlg_choose_bt1).performClick();
-		assertEquals("appupdate/download/zdbpromoter.apk", shadowOf(app).getNextStartedService().getStringExtra("app_url"));
+		assertEquals("appupdate/download/zdbpromoter.apk", nextService(UpdateService.class).getStringExtra("app_url"));
 	}
 
 	@Test
@@ -107,13 +104,7 @@ public class AboutTest extends AppTestBase {
 		seeded.addProperty("version", "1.10.0");
 		seeded.addProperty("prop", 1);
 		launch();
-		waitUntil("the download", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return shadowOf(app).peekNextStartedService() != null;
-			}
-		});
-		assertEquals(UpdateService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		nextService(UpdateService.class);
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 

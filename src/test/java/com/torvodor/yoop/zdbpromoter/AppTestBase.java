@@ -101,6 +101,23 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(type, started[0]).setup().get();
 	}
 
+	/** Waits for the app to start a service of the given type and returns the app's intent. */
+	protected Intent nextService(final Class<?> type) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitUntil("start of " + type.getSimpleName(), new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Intent intent = shadowOf(app).getNextStartedService();
+				while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
+					intent = shadowOf(app).getNextStartedService();
+				}
+				started[0] = intent;
+				return intent != null;
+			}
+		});
+		return started[0];
+	}
+
 	/** Clicks the Home tile with the given name. */
 	protected void clickTile(HomeActivity home, String name) {
 		ViewGroup tiles = home.findViewById(R.id.fx_act_home_lyt_content);

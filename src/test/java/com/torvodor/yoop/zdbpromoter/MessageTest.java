@@ -154,20 +154,9 @@ public class MessageTest extends AppTestBase {
 
 	/** The start of the push service that registration leads to; the service is created with it. */
 	private Intent pushService() throws Exception {
-		final Intent[] started = new Intent[1];
-		waitUntil("the push service", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Intent intent = shadowOf(app).getNextStartedService();
-				while (intent != null && !PushService.class.getName().equals(intent.getComponent().getClassName())) {
-					intent = shadowOf(app).getNextStartedService();
-				}
-				started[0] = intent;
-				return intent != null;
-			}
-		});
-		Robolectric.buildService(PushService.class, started[0]).create().startCommand(0, 1);
-		return started[0];
+		Intent started = nextService(PushService.class);
+		Robolectric.buildService(PushService.class, started).create().startCommand(0, 1);
+		return started;
 	}
 
 	/** The message centre publishes to zhangsan; the broker hands the message to the push service. */

@@ -75,7 +75,7 @@ public class StorePictureTest extends AppTestBase {
 		takePhoto(screen);
 		((EditText) screen.findViewById(R.id.fx_act_picture_ed_note)).setText("端架陈列");
 		screen.findViewById(R.id.fx_act_picture_btn_upload).performClick();
-		Intent service = shadowOf(app).getNextStartedService();
+		Intent service = nextService(UploadPhotoService.class);
 		Robolectric.buildService(UploadPhotoService.class, service).create().startCommand(0, 1);
 		waitUntil("both photos reported and the screen closed", new Callable<Boolean>() {
 			@Override
@@ -112,7 +112,7 @@ public class StorePictureTest extends AppTestBase {
 		gone.stop();
 		ServerAddressUtils.setServerAddr(app, gone.url(), ServerAddressUtils.FILE);
 		screen.findViewById(R.id.fx_act_picture_btn_upload).performClick();
-		Robolectric.buildService(UploadPhotoService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		Robolectric.buildService(UploadPhotoService.class, nextService(UploadPhotoService.class)).create().startCommand(0, 1);
 		final GridView grid = screen.findViewById(R.id.fx_act_picture_grid);
 		waitUntil("the failed upload on the photo's tile", new Callable<Boolean>() {
 			@Override
