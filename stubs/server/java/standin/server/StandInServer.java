@@ -96,6 +96,7 @@ public class StandInServer {
 		UpdateApi.register(this);
 		LoginApi.register(this);
 		GoodsApi.register(this);
+		DailyApi.register(this);
 	}
 
 	/** Starts a server on a free loopback port with the seed file under stubs/server. */
