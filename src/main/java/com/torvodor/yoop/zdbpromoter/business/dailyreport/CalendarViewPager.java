@@ -30,6 +30,8 @@ public class CalendarViewPager extends ViewPager {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // 先让 ViewPager 建好当前页及左右页（新建的页面不会再触发测量），再按它们的高度重新测量
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
             // AT_MOST lets a month's GridView measure all of its rows (UNSPECIFIED gives one row).
             int limit = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST
