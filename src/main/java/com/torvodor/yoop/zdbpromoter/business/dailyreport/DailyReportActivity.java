@@ -378,7 +378,7 @@ public class DailyReportActivity extends BaseActivity {
         Map<String, Object> objectMap= Engine.objectToMap(categoryRequest);
         mCall= Engine.getRetrofitInstance().create(LoadCategoryListService.class).loadCategoryListService(objectMap);
 
-        Engine.CallEncapsulation(mCall, getParent(), new Engine.ResponseListener() {
+        Engine.CallEncapsulation(mCall, this, new Engine.ResponseListener() {
             @Override
             public void onResponse(Response response) {
                 NewBaseResponse<List<QueryGoodCategoryResponse.LoadCategoryListResDto>> categoryResponse=
@@ -757,6 +757,7 @@ public class DailyReportActivity extends BaseActivity {
                     return;
                 catId = -1;
                 pageNo = 1;
+                if (goodsList != null) goodsList.clear();
                 firstSearch = true;
                 SEARCHTYE = 1;
                 search_bar_txt_name.setText(filter);

@@ -176,6 +176,7 @@ public class DailyReportCollectionActivity extends BaseActivity {
 			@Override
 			public void onEdit(DailyGoodBean goodBean) {
 				
+				select_position = dailyGoodBeans.indexOf(goodBean);
 				gotoModGood(goodBean);
 			}
 		});
@@ -231,6 +232,7 @@ public class DailyReportCollectionActivity extends BaseActivity {
 						.body();
 				if (s_response.isSuccess()) {
 					ToastShow.showToast(DailyReportCollectionActivity.this, "提交成功", Toast.LENGTH_SHORT);
+					DraftStorage.getInstance().deleteDraftAndRelateGoods(draft);
 					//提交成功之后返回
 					Intent intent = new Intent(DailyReportCollectionActivity.this, DailyRecordActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -270,7 +272,7 @@ public class DailyReportCollectionActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Replaces the row at select_position, which was set by the last list click.
+	 * Replaces the row at select_position, which was set by the last row or edit icon click.
 	 */
 	private void refreshListView(DailyGoodBean goodBean){
 		dailyGoodBeans.set(select_position, goodBean);

@@ -370,6 +370,9 @@ public class ModifyDailyGoodActivity extends BaseActivity {
 		double saleBulkQty = 0;
 		int retPackQty = 0;
 		double retBulkQty = 0;
+		// 空的数量、金额先写成零，再换算：换算出的整包数不能再被清零
+		setNoNumToZero(sale_pack_num, sale_bulk_num, money_num_str,
+				stork_pack_num, stork_bulk_num);
 		if (sale_pack_num != null && !sale_pack_num.equals("")) {
 			salePackQty = Integer.parseInt(sale_pack_num);
 		}
@@ -380,7 +383,7 @@ public class ModifyDailyGoodActivity extends BaseActivity {
 		// then fails, the bean already holds the converted quantities.
 		bulkqtyTopackqty(salePackQty, saleBulkQty, goodBean.getPackUnitQty(), 1);
 
-		if (stork_bulk_num != null && !stork_pack_num.equals("")) {
+		if (stork_pack_num != null && !stork_pack_num.equals("")) {
 			retPackQty = Integer.parseInt(stork_pack_num);
 		}
 		if (stork_bulk_num != null && !stork_bulk_num.equals("")) {
@@ -398,11 +401,6 @@ public class ModifyDailyGoodActivity extends BaseActivity {
 				pass = false;
 			}
 		}
-
-		// This must run after the conversions and the price parse. An empty price field would
-		// otherwise leave the old price in the bean, and the all-zero check would read it.
-		setNoNumToZero(sale_pack_num, sale_bulk_num, money_num_str,
-				stork_pack_num, stork_bulk_num);
 
 		// This check reads the bean after conversion and zero-filling, so empty fields count as
 		// zero here.
