@@ -91,7 +91,7 @@ public abstract class AppTestBase {
 			@Override
 			public Boolean call() {
 				Intent intent = shadowOf(app).getNextStartedActivity();
-				while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
+				while (intent != null && (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName()))) {
 					intent = shadowOf(app).getNextStartedActivity();
 				}
 				started[0] = intent;
