@@ -103,6 +103,7 @@ public class StandInServer {
 		PhotoApi.register(this);
 		MessageApi.register(this);
 		SaleApi.register(this);
+		DailyApi.register(this);
 	}
 
 	/** Starts a server on a free loopback port with the seed file under stubs/server. */
