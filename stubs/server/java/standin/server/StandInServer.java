@@ -97,6 +97,8 @@ public class StandInServer {
 		LoginApi.register(this);
 		GoodsApi.register(this);
 		SignApi.register(this);
+		StockApi.register(this);
+		ReceiveApi.register(this);
 	}
 
 	/** Starts a server on a free loopback port with the seed file under stubs/server. */
