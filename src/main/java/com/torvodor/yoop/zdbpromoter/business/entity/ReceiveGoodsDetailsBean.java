@@ -1,48 +1,14 @@
 package com.torvodor.yoop.zdbpromoter.business.entity;
 
-import java.util.List;
-
 /**
- * @desc 收货单详情
+ * @desc 收货单详情：与盘点单详情同形（单号、上报日期、终端名称、商品种类数、说明、按商品合并的批次数量），
+ * 单据日期为收货日期 saledate
  */
-public class ReceiveGoodsDetailsBean {
+public class ReceiveGoodsDetailsBean extends QueryStockReportDetailsResDto {
 
-    private long sheetid;// 单据id
-    private String editdate;// 上报日期
-    private String custname;// 终端名称
     private String saledate;// 收货日期
-    private String goodtypes;// 商品种类数
-    private String notes;// 单据说明
-    private List<ReceiveGoodsItemDetailsBean> items;// 收货商品列表
-
-    public long getSheetId() {
-        return sheetid;
-    }
-
-    public String getEditDate() {
-        return editdate;
-    }
-
-    /**
-     * The store name is read from custname.
-     */
-    public String getStoreName() {
-        return custname;
-    }
 
     public String getSaleDate() {
         return saledate;
-    }
-
-    public String getGoodTypes() {
-        return goodtypes;
-    }
-
-    public String getNotes() {
-        return notes;
-    }
-
-    public List<ReceiveGoodsItemDetailsBean> getItems() {
-        return items;
     }
 }

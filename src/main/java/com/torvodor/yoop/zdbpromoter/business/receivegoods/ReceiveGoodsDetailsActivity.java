@@ -11,7 +11,7 @@ import com.torvodor.yoop.zdbpromoter.BaseActivity;
 import com.torvodor.yoop.zdbpromoter.HomeActivity;
 import com.torvodor.yoop.zdbpromoter.R;
 import com.torvodor.yoop.zdbpromoter.business.entity.ReceiveGoodsDetailsBean;
-import com.torvodor.yoop.zdbpromoter.business.entity.ReceiveGoodsItemDetailsBean;
+import com.torvodor.yoop.zdbpromoter.business.entity.QueryStockReportDetailsResGoodsDto;
 import com.torvodor.yoop.zdbpromoter.business.entity.request.QueryRecDetailsRequest;
 import com.torvodor.yoop.zdbpromoter.business.entity.response.NewBaseResponse;
 import com.torvodor.yoop.zdbpromoter.business.interfaces.ReceiveGoodsService;
@@ -161,7 +161,7 @@ public class ReceiveGoodsDetailsActivity extends BaseActivity {
 			text_editdate.setText(qsdto.getSaleDate());
 			text_goodsnum.setText(String.valueOf(qsdto.getGoodTypes()));
 			text_note.setText(qsdto.getNotes());
-			List<ReceiveGoodsItemDetailsBean> list_qsrd = qsdto.getItems();
+			List<QueryStockReportDetailsResGoodsDto> list_qsrd = qsdto.getItems();
 			// A null or empty item list sets no adapter, so the list stays empty.
 			if (list_qsrd != null && list_qsrd.size() > 0) {
 				_rgdAdapter = new ReceiveGoodsDetailsAdapter(this, list_qsrd);

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torvodor.yoop.zdbpromoter.R;
-import com.torvodor.yoop.zdbpromoter.business.entity.ReceiveGoodsBatchBean;
-import com.torvodor.yoop.zdbpromoter.business.entity.ReceiveGoodsItemDetailsBean;
+import com.torvodor.yoop.zdbpromoter.business.entity.QueryStockReportDetailsResGoodsBatchDto;
+import com.torvodor.yoop.zdbpromoter.business.entity.QueryStockReportDetailsResGoodsDto;
 import com.torvodor.yoop.zdbpromoter.business.util.FileServiceUtil;
 import com.torvodor.yoop.zdbpromoter.common.util.FormatUtil;
 import com.torvodor.yoop.zdbpromoter.common.util.GlideUtils;
@@ -26,9 +26,9 @@ import java.util.List;
  */
 public class ReceiveGoodsDetailsAdapter extends BaseAdapter {
 	private Context _context;
-	private List<ReceiveGoodsItemDetailsBean> _list_rgdb;
+	private List<QueryStockReportDetailsResGoodsDto> _list_rgdb;
 
-	public ReceiveGoodsDetailsAdapter(Context context, List<ReceiveGoodsItemDetailsBean> list_rgdb) {
+	public ReceiveGoodsDetailsAdapter(Context context, List<QueryStockReportDetailsResGoodsDto> list_rgdb) {
 		this._context = context;
 		this._list_rgdb = list_rgdb;
 	}
@@ -65,7 +65,7 @@ public class ReceiveGoodsDetailsAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		ReceiveGoodsItemDetailsBean rgid = _list_rgdb.get(position);
+		QueryStockReportDetailsResGoodsDto rgid = _list_rgdb.get(position);
 		// A null item returns a recycled row still showing the previous item's content.
 		if (rgid != null) {
 			String picUrl = FileServiceUtil.getImgUrl(rgid.getPicUrl(), null, 0);
@@ -78,13 +78,13 @@ public class ReceiveGoodsDetailsAdapter extends BaseAdapter {
 	}
 
 
-	private void addBatchView(ReceiveGoodsItemDetailsBean rdto, LinearLayout linlayout_batch) {
+	private void addBatchView(QueryStockReportDetailsResGoodsDto rdto, LinearLayout linlayout_batch) {
 		// Recycled rows still hold the previous item's batch lines, so they are cleared first.
 		linlayout_batch.removeAllViews();
-		List<ReceiveGoodsBatchBean> list_batch = rdto.getItems();
+		List<QueryStockReportDetailsResGoodsBatchDto> list_batch = rdto.getItems();
 		if (list_batch != null && list_batch.size() > 0) {
 			for (int i = 0; i < list_batch.size(); i++) {
-				ReceiveGoodsBatchBean batchdto = list_batch.get(i);
+				QueryStockReportDetailsResGoodsBatchDto batchdto = list_batch.get(i);
 				// A null batch is skipped, but i still advances, so the shown numbering has a gap.
 				if (batchdto != null) {
 					RelativeLayout batch_lin = (RelativeLayout) LayoutInflater.from(_context).inflate(
