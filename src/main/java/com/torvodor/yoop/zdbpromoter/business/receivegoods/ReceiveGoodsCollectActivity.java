@@ -76,7 +76,8 @@ public class ReceiveGoodsCollectActivity extends BaseActivity {
     private long _sheetId = -1;
     private Call<NewBaseResponse<Long>> _baseResponseCall = null;
     /**
-     * Returned to the caller as "isSave". It is set true after a successful draft save and false
+     * Returned to the caller, with the adapter's flag for deleted rows, as "isSave" (isSaved).
+     * It is set true after a successful draft save and false
      * after a row is edited here.
      */
     private boolean _operation = true;
@@ -136,7 +137,7 @@ public class ReceiveGoodsCollectActivity extends BaseActivity {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("modify", (Serializable) _list_crd);
-                bundle.putBoolean("isSave", _operation);
+                bundle.putBoolean("isSave", isSaved());
                 intent.putExtras(bundle);
                 setResult(8, intent);
                 finish();
@@ -215,7 +216,7 @@ public class ReceiveGoodsCollectActivity extends BaseActivity {
                         CreateRecDetails goodsDto = (CreateRecDetails) bundle.getSerializable("goodsDto");
                         goodsDto.setSheetId(_sheetId);
                         // 替换集合中对应的商品
-                        saveGoodsDto(goodsDto);
+                        saveGoodsDto(goodsDto, bundle.getInt("position"));
                     }
                 }
         }
@@ -223,10 +224,10 @@ public class ReceiveGoodsCollectActivity extends BaseActivity {
     }
 
     /** 商品修改保存 */
-    private void saveGoodsDto(CreateRecDetails goodsDto) {
+    private void saveGoodsDto(CreateRecDetails goodsDto, int position) {
         if (_list_crd != null && _list_crd.size() > 0) {
             for (int i = 0; i < _list_crd.size(); i++) {
-                if (goodsDto.getGoodsId() == _list_crd.get(i).getGoodsId()) {
+                if (i == position) {
                     _list_crd.set(i, goodsDto);
                     break;
                 }
@@ -255,6 +256,9 @@ public class ReceiveGoodsCollectActivity extends BaseActivity {
         if (b) {
             ToastShow.showMyToast(this, "草稿保存成功!", 1000);
             _operation = true;
+            if (_receiveGoodsCollectAdapter != null) {
+                _receiveGoodsCollectAdapter.setOperation(true);
+            }
         } else {
             ToastShow.showMyToast(this, "草稿保存失败!", 1000);
         }
@@ -455,6 +459,11 @@ public class ReceiveGoodsCollectActivity extends BaseActivity {
 
     }
 
+    /** 未在此修改、也未在列表中删除过商品（自上次保存草稿以来）时为已保存 */
+    private boolean isSaved() {
+        return _operation && (_receiveGoodsCollectAdapter == null || _receiveGoodsCollectAdapter.getOperation());
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Returns the list and saved flag with result code 8, the same as the header's left
@@ -463,7 +472,7 @@ public class ReceiveGoodsCollectActivity extends BaseActivity {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putSerializable("modify", (Serializable) _list_crd);
-            bundle.putBoolean("isSave", _operation);
+            bundle.putBoolean("isSave", isSaved());
             intent.putExtras(bundle);
             setResult(8, intent);
             finish();

@@ -76,8 +76,8 @@ public class StockCollectActivity extends BaseActivity {
 	private long _sheetId = -1;
 	/**
 	 * True means the list matches what was last saved. Any edit from ModifyStockInfoActivity sets
-	 * it to false, and a successful draft save sets it back to true. It is handed back to the
-	 * caller as "isSave".
+	 * it to false, and a successful draft save sets it back to true. With the adapter's flag for
+	 * deleted rows it is handed back to the caller as "isSave" (isSaved).
 	 */
 	private boolean _operation = true;
 	private Draft draft;
@@ -148,7 +148,7 @@ public class StockCollectActivity extends BaseActivity {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("modify",
 						(Serializable) _list_csrrdto);
-				bundle.putBoolean("isSave", _operation);
+				bundle.putBoolean("isSave", isSaved());
 				intent.putExtras(bundle);
 				// Same result code and extras as the back key in onKeyDown, so both ways out give
 				// the caller the edited list and the saved flag.
@@ -176,8 +176,8 @@ public class StockCollectActivity extends BaseActivity {
 				intent.setClass(StockCollectActivity.this,
 						ModifyStockInfoActivity.class);
 				intent.putExtra("goodsDto", goodsDto);
-				// The position is passed along, but the returned item is matched back by goods id
-				// in saveGoods.
+				// The position is passed along, and the returned item replaces the row at that
+				// position in saveGoods.
 				intent.putExtra("position", position);
 				startActivityForResult(intent, REQUESTCODE);
 			}
@@ -481,7 +481,7 @@ public class StockCollectActivity extends BaseActivity {
 						// The edited line takes this screen's sheet id before it replaces the old
 						// one.
 						goodsDto.setSheetId(_sheetId);
-						saveGoods(goodsDto);
+						saveGoods(goodsDto, bundle.getInt("position"));
 					}
 				}
 			}
@@ -494,14 +494,14 @@ public class StockCollectActivity extends BaseActivity {
 	}
 
 	/**
-	 * Replaces only the first entry with the same goods id. Batch id is not compared, so when a
-	 * product has several batches, the first one is the entry overwritten.
+	 * Replaces the entry at the position the row was opened from, so each batch row of a product
+	 * is edited on its own.
 	 */
-	private void saveGoods(CreateStockReportReqGoodsDto goodsDto) {
+	private void saveGoods(CreateStockReportReqGoodsDto goodsDto, int position) {
 		if (goodsDto != null && _list_csrrdto != null
 				&& _list_csrrdto.size() > 0) {
 			for (int i = 0; i < _list_csrrdto.size(); i++) {
-				if (_list_csrrdto.get(i).getGoodsId() == goodsDto.getGoodsId()) {
+				if (i == position) {
 					_list_csrrdto.set(i, goodsDto);
 					break;
 				}
@@ -577,10 +577,21 @@ public class StockCollectActivity extends BaseActivity {
 		if (saved) {
 			ToastShow.showMyToast(this, "草稿保存成功!", 1000);
 			_operation = true;
+			if (_stockCollectAdapter != null) {
+				_stockCollectAdapter.setOperation(true);
+			}
 		} else {
 			ToastShow.showMyToast(this, "草稿保存失败!", 1000);
 		}
 
+	}
+
+	/**
+	 * Saved only while no row was edited here (_operation) or deleted in the adapter since the
+	 * last draft save.
+	 */
+	private boolean isSaved() {
+		return _operation && (_stockCollectAdapter == null || _stockCollectAdapter.getOperation());
 	}
 
 	@Override
@@ -595,7 +606,7 @@ public class StockCollectActivity extends BaseActivity {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("modify",
 					(Serializable) _list_csrrdto);
-			bundle.putBoolean("isSave", _operation);
+			bundle.putBoolean("isSave", isSaved());
 			intent.putExtras(bundle);
 			StockCollectActivity.this.setResult(8, intent);
 			StockCollectActivity.this.finish();
