@@ -638,8 +638,8 @@ public class OperationReceiveGoodsActivity extends BaseActivity {
                     int totalpack = _list_crd.size() + 1;
                     _list_crd.add(0, goodsDto);
                 } else {//修改
-                    // The row is replaced only when the list is at least position long.
-                    if (_list_crd != null && _list_crd.size() >= position) {
+                    // The row is replaced only when the list has a row at position.
+                    if (_list_crd != null && _list_crd.size() > position) {
                         _list_crd.set(position, goodsDto);
                     }
                 }
