@@ -104,6 +104,8 @@ public class StandInServer {
 		MessageApi.register(this);
 		SaleApi.register(this);
 		DailyApi.register(this);
+		StockApi.register(this);
+		ReceiveApi.register(this);
 	}
 
 	/** Starts a server on a free loopback port with the seed file under stubs/server. */
