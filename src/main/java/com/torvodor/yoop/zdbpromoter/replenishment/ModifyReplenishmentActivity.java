@@ -272,7 +272,7 @@ public class ModifyReplenishmentActivity extends BaseActivity {
 
     /** 转换销量，将散装转换为包装和散装的数量*/
     private void bulkqtyTopackqty(AskGoodsDetails agd){
-        int qty = agd.getBulkQty();
+        int qty = (int) agd.getBulkQty();
         // Example with getPackUnitQty() 12, pack 2 and bulk 30: 30 / 12 gives 2 more packs with
         // remainder 6, so the result is pack 4 and bulk 6. A bulk quantity below one pack is left
         // as is.
@@ -281,9 +281,9 @@ public class ModifyReplenishmentActivity extends BaseActivity {
             // Guards the division and modulo below against a pack size of 0 or less. With a size
             // of 0, any bulk of 0 or more passes the outer test.
             if(agd.getPackUnitQty() > 0){//具备转换条件了。
-                int turnedPackQty = qty / agd.getPackUnitQty();
+                int turnedPackQty = (int) (qty / agd.getPackUnitQty());
                 turnedPackQty += packqty;
-                qty = qty % agd.getPackUnitQty();
+                qty = (int) (qty % agd.getPackUnitQty());
                 // With pack 9999, unit 12 and bulk 30, the result is pack 9999 and bulk 6.
                 if(packqty == 9999){//9999，值保存在BulkQty中
                     agd.setBulkQty(qty);

@@ -813,14 +813,14 @@ public class OperationReplenishmentActivity extends BaseActivity {
      * @param goodsDto
      */
     private void bulkqtyTopackqty(AskGoodsDetails goodsDto) {
-        int qty = goodsDto.getBulkQty();
+        int qty = (int) goodsDto.getBulkQty();
         if (qty >= goodsDto.getPackUnitQty()) {
             int packqty = goodsDto.getPackQty();
             int bulkqty = 0;
             if (goodsDto.getPackUnitQty() > 0) {
-                bulkqty = qty / goodsDto.getPackUnitQty();
+                bulkqty = (int) (qty / goodsDto.getPackUnitQty());
                 packqty += bulkqty;
-                bulkqty = qty % goodsDto.getPackUnitQty();
+                bulkqty = (int) (qty % goodsDto.getPackUnitQty());
                 goodsDto.setPackQty(packqty);
                 goodsDto.setBulkQty(bulkqty);
             }

@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.torvodor.yoop.zdbpromoter.BaseActivity;
 import com.torvodor.yoop.zdbpromoter.R;
@@ -351,7 +352,7 @@ public class ReplenishmentActivity extends BaseActivity implements Replenishment
 				Gson gson = new Gson();
 				QueryAskListResponse caskresponse = gson.fromJson(response, type);
 				if (caskresponse.isSuccess()) {
-					List<CreateAsk> list_cAsk = caskresponse.getRows();
+					List<CreateAsk> list_cAsk = gson.fromJson(gson.fromJson(response, JsonObject.class).get("rows"), new TypeToken<List<CreateAsk>>() {}.getType());
 					if (list_cAsk != null && list_cAsk.size() > 0) {
 						if (_rAdapter == null) {
 							_list_cAsk.addAll(list_cAsk);

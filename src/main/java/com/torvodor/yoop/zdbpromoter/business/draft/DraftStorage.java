@@ -1,5 +1,7 @@
 package com.torvodor.yoop.zdbpromoter.business.draft;
 
+import com.torvodor.yoop.zdbpromoter.business.entity.response.UserLoginResponse;
+import com.torvodor.yoop.zdbpromoter.business.login.Session;
 import com.torvodor.yoop.zdbpromoter.common.util.StringUtil;
 import com.torvodor.yoop.zdbpromoter.salereport.SaleGoodsBean;
 import com.torvodor.yoop.zdbpromoter.storage.db.DBOperator;
@@ -71,6 +73,12 @@ public class DraftStorage {
 		// Returns null if the query throws DbException.
 		List<Draft> beans =  getInstance().findAll(type, storeId, eid, usertId);
 		return beans;
+	}
+
+	//获取当前用户、当前门店草稿箱中的列表（旧版补货界面按类型调用）
+	public List<Draft> findAllDraft(int type) {
+		UserLoginResponse user = Session.getInstance().getUser();
+		return findAllDraft(type, user.getDefaultStore().getStoreId(), user.getEid(), user.getUserId());
 	}
 
 

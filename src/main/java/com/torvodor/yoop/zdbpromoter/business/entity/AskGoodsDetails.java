@@ -1,6 +1,9 @@
 package com.torvodor.yoop.zdbpromoter.business.entity;
 
+import com.torvodor.yoop.zdbpromoter.business.entity.response.GoodsResponse;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Serializable line detail. Quantity is split into whole packs (int) and loose units (double).
@@ -17,6 +20,13 @@ public class AskGoodsDetails implements Serializable {
 	private long				promsheetid;		//传递跟进单ID自动识别助销单 
 	private double				packunitqty;		//包装数量
 	private String				barcode;			//商品条形码
+	// 以下为旧版补货界面（replenishment 包）显示和草稿用；为空时 Gson 不输出，今日补货单的 json 不变
+	private String				goodsname;			//商品名称
+	private String				spec;				//规格
+	private String				packunit;			//包装单位
+	private String				bulkunit;			//散装单位
+	private String				picurl;				//商品图片
+	private List<GoodsResponse.PromoterStoreGoodsResDto>	items;	//批次库存
 
 
 	public int getGoodsId() {
@@ -83,4 +93,47 @@ public class AskGoodsDetails implements Serializable {
 		this.barcode = barCode;
 	}
 
+	public String getGoodsName() {
+		return goodsname;
+	}
+
+	public void setGoodsName(String goodsName) {
+		this.goodsname = goodsName;
+	}
+
+	public String getSpec() {
+		return spec;
+	}
+
+	public void setSpec(String spec) {
+		this.spec = spec;
+	}
+
+	public String getPackUnit() {
+		return packunit;
+	}
+
+	public void setPackUnit(String packUnit) {
+		this.packunit = packUnit;
+	}
+
+	public String getBulkUnit() {
+		return bulkunit;
+	}
+
+	public void setBulkUnit(String bulkUnit) {
+		this.bulkunit = bulkUnit;
+	}
+
+	public String getPicUrl() {
+		return picurl;
+	}
+
+	public List<GoodsResponse.PromoterStoreGoodsResDto> getItems() {
+		return items;
+	}
+
+	public void setItems(List<GoodsResponse.PromoterStoreGoodsResDto> items) {
+		this.items = items;
+	}
 }

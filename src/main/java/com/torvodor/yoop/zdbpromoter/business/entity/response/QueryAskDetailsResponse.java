@@ -1,5 +1,7 @@
 package com.torvodor.yoop.zdbpromoter.business.entity.response;
 
+import com.torvodor.yoop.zdbpromoter.business.entity.AskDetails;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -28,6 +30,7 @@ public class QueryAskDetailsResponse extends BaseResponse {
 	private int status;
 	private String editdate;
 	private String manager;// 业务员
+	private AskDetails responseParam;// 旧版 jsonsrv 命令 querysupplydetalis 的应答（旧版补货详情界面用）
 
 	public String getManager() {
 		return manager;
@@ -35,6 +38,10 @@ public class QueryAskDetailsResponse extends BaseResponse {
 
 	public void setManager(String manager) {
 		this.manager = manager;
+	}
+
+	public AskDetails getResponseParam() {
+		return responseParam;
 	}
 
 	public long getSheetId() {
