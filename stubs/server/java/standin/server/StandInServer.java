@@ -106,6 +106,8 @@ public class StandInServer {
 		DailyApi.register(this);
 		StockApi.register(this);
 		ReceiveApi.register(this);
+		ReturnApi.register(this);
+		PromotionApi.register(this);
 	}
 
 	/** Starts a server on a free loopback port with the seed file under stubs/server. */

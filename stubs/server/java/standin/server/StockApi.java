@@ -128,6 +128,11 @@ class StockApi {
 					batch.add("packqty", item.get("packqty"));
 					batch.add("bulkqty", item.get("bulkqty"));
 					batch.addProperty("batchid", text(item, "batchid"));
+					for (String field : new String[]{"reason", "notes"}) { // 退货单（ReturnApi）的行另有原因和备注
+						if (item.has(field)) {
+							batch.add(field, item.get(field));
+						}
+					}
 					line.getAsJsonArray("items").add(batch);
 				}
 				JsonObject details = new JsonObject();
