@@ -129,9 +129,10 @@ public class ModifyReturnGoodsMsgActivity extends BaseDialogActivity {
     private void initView() {
         returnReasonAdapter = new ReturnReasonAdapter(this, reasonBeanList);
         reasonView.setAdapter(returnReasonAdapter);
-        // A negative reason id means no reason is chosen, so nothing is preselected.
-        if (returnGoodsBean.getReasonid() >= 0) {
-            returnReasonAdapter.setSelectedIndex(returnGoodsBean.getReasonid());
+        // reasonid is the reason's index plus one (see validGoodMsg); 0 means no reason is chosen
+        // yet, so nothing is preselected.
+        if (returnGoodsBean.getReasonid() > 0) {
+            returnReasonAdapter.setSelectedIndex(returnGoodsBean.getReasonid() - 1);
         }
         String noteStr = returnGoodsBean.getNotes();
         if (noteStr != null && noteStr.length() > 0) {

@@ -360,11 +360,11 @@ public class ReturnOrderSubmitActivity  extends BaseActivity{
             if (requestCode == 1004) {
                 ReturnReportGoodBean bean = (ReturnReportGoodBean) data.getSerializableExtra("returnGoodsBean");
                 for (int i = 0; i < goods.size(); i++) {
-                    // Only the first row with the same goods id is replaced. isSave then tells the
-                    // caller the list was edited.
+                    // Only the first row with the same goods id is replaced. The edited list is
+                    // no longer what the draft holds, so isSave is cleared.
                     if (goods.get(i).getGoodsId() == bean.getGoodsId()) {
                         goods.set(i, bean);
-                        isSave = true;
+                        isSave = false;
                         break;
                     }
                 }
@@ -375,14 +375,16 @@ public class ReturnOrderSubmitActivity  extends BaseActivity{
 
 
     /**
-     * The edited goods and the isSave flag are always handed back, with result code 0, whichever
-     * way the screen is left.
+     * The edited goods and the isSave flag are always handed back, with result code 8, whichever
+     * way the screen is left: under "modify" for the goods picker, under "goods" for the older
+     * ReturnReportActivity.
      */
     private void doFinish() {
         Intent intent = new Intent();
         intent.putExtra("goods",(Serializable)goods);
+        intent.putExtra("modify",(Serializable)goods);
         intent.putExtra("isSave",isSave);
-        this.setResult(0,intent);
+        this.setResult(8,intent);
         this.finish();
     }
 
