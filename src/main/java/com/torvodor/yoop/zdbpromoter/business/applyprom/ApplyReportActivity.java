@@ -45,6 +45,7 @@ import framework.utils.view.annotation.ViewInject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -239,7 +240,7 @@ public class ApplyReportActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setClass(ApplyReportActivity.this, ApplySubmitActivity.class);
                     intent.putExtra("sheetId", sheetId);
-                    intent.putExtra("goods", applyGoodBean);
+                    intent.putExtra("goods", new ArrayList<ApplyGoodBean>(Collections.singletonList(applyGoodBean)));
                     intent.putExtra("dailydraft", CurrentDraft);
                     startActivityForResult(intent, 1016);
                 }

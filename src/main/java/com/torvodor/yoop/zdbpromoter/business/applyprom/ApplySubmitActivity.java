@@ -127,8 +127,8 @@ public class ApplySubmitActivity extends BaseActivity {
      */
     private CreateApplyOrderRequest csoRequest = new CreateApplyOrderRequest();
     /**
-     * Handed back to the caller in doFinish. It becomes true once the good has been edited on the
-     * modify screen.
+     * Handed back to the caller in doFinish. It becomes false once the good has been edited on the
+     * modify screen, as the draft no longer holds it.
      */
     private boolean isSave;
 
@@ -395,21 +395,25 @@ public class ApplySubmitActivity extends BaseActivity {
             if(data!=null){
                 apply_good_rl.setVisibility(View.VISIBLE);
                 applyGoodBean = (ApplyGoodBean)data.getSerializableExtra("applyGoodBean");
-                isSave = true;
+                isSave = false;
                 refreshGoodMsg();
             }
         }
     }
 
     /**
-     * Always reports RESULT_CANCELED. The current good and isSave still go back, so the caller can
-     * pick up edits made here.
+     * Always reports result code 8. The current good and isSave go back, so the caller can pick up
+     * edits made here: the goods picker reads the good as a list under "modify", the older
+     * ApplyReportActivity reads it under "goods".
      */
     private void doFinish(){
         Intent intent = new Intent();
+        ArrayList<ApplyGoodBean> modify = new ArrayList<>();
+        modify.add(applyGoodBean);
         intent.putExtra("goods", applyGoodBean);
+        intent.putExtra("modify", modify);
         intent.putExtra("isSave", isSave);
-        setResult(RESULT_CANCELED,intent);
+        setResult(8,intent);
         finish();
     }
 
