@@ -149,7 +149,8 @@ public class StandInServer {
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {
-		String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
+		// the raw request line: URI would read "//appupdate/jsonsrv" (base address ending in "/" + "/path") as a host
+		String path = exchange.getRequestURI().toString().replaceAll("\\?.*", "").replaceAll("/+", "/").replaceAll("^/|/$", "");
 		byte[] body = readAll(exchange.getRequestBody());
 		Map<String, String> query = parse(exchange.getRequestURI().getRawQuery(), true);
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
