@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.torvodor.yoop.zdbpromoter.business.login.LoginActivity;
 import com.torvodor.yoop.zdbpromoter.business.login.Session;
 import com.torvodor.yoop.zdbpromoter.common.util.ServerAddressUtils;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +87,12 @@ public abstract class AppTestBase {
 	}
 
 	/** Waits for the app to start an activity of the given type and creates it from the app's intent. */
-	protected <T extends Activity> T next(final Class<T> type) throws Exception {
+	protected <T extends Activity> T next(Class<T> type) throws Exception {
+		return Robolectric.buildActivity(type, nextIntent(type)).setup().get();
+	}
+
+	/** Waits for the app to start an activity of the given type and returns the app's intent. */
+	protected Intent nextIntent(final Class<?> type) throws Exception {
 		final Intent[] started = new Intent[1];
 		waitUntil("start of " + type.getSimpleName(), new Callable<Boolean>() {
 			@Override
@@ -98,7 +105,7 @@ public abstract class AppTestBase {
 				return intent != null;
 			}
 		});
-		return Robolectric.buildActivity(type, started[0]).setup().get();
+		return started[0];
 	}
 
 	/** Waits for the app to start a service of the given type and returns the app's intent. */
@@ -140,6 +147,35 @@ public abstract class AppTestBase {
 			}
 		}
 		return names;
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	protected void waitForToast(final String text) throws Exception {
+		waitUntil("toast " + text, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** The SMS code the stand-in server "sent" to the mobile last, as the user reads it. */
+	protected String smsCode(final String mobile) throws Exception {
+		final List<JsonObject> sent = server.store.sheets("sms");
+		waitUntil("an SMS code for " + mobile, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !sent.isEmpty() && mobile.equals(sent.get(sent.size() - 1).get("mobile").getAsString());
+			}
+		});
+		return sent.get(sent.size() - 1).get("code").getAsString();
 	}
 
 	/** Idles the main looper until the condition holds, failing after ten seconds. */

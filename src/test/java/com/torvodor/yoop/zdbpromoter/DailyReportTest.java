@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.torvodor.yoop.zdbpromoter.business.dailyreport.DailyGoodBean;
 import com.torvodor.yoop.zdbpromoter.business.dailyreport.DailyRecordActivity;
@@ -226,13 +225,5 @@ public class DailyReportTest extends AppTestBase {
 		View row = list.getAdapter().getView(position, null, list);
 		return text(row, R.id.item_dailydetail_text_goodsname) + " " + text(row, R.id.item_dailydetail_saley_qty) + " "
 				+ text(row, R.id.item_dailydetail_stork_qty);
-	}
-
-	private String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

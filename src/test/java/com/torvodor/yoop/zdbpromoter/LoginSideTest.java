@@ -3,7 +3,6 @@ package com.torvodor.yoop.zdbpromoter;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.torvodor.yoop.zdbpromoter.business.login.GetSmsCodeActivity;
 import com.torvodor.yoop.zdbpromoter.business.login.LoginActivity;
 import com.torvodor.yoop.zdbpromoter.business.login.LoginSettingActivity;
@@ -18,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.server.StandInServer;
 
@@ -133,27 +130,5 @@ public class LoginSideTest extends AppTestBase {
 		waitForToast("验证码错误");
 		assertFalse(sms.isFinishing());
 		screen.pause().stop().destroy();
-	}
-
-	/** The code the stand-in "sent" to the phone, as the user reads it from the SMS. */
-	private String smsCode(final String mobile) throws Exception {
-		final List<JsonObject> sent = server.store.sheets("sms");
-		waitUntil("an SMS code for " + mobile, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !sent.isEmpty();
-			}
-		});
-		assertEquals(mobile, sent.get(sent.size() - 1).get("mobile").getAsString());
-		return sent.get(sent.size() - 1).get("code").getAsString();
-	}
-
-	private void waitForToast(final String text) throws Exception {
-		waitUntil("toast " + text, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 }

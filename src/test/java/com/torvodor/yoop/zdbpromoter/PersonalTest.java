@@ -1,12 +1,10 @@
 package com.torvodor.yoop.zdbpromoter;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Instrumentation;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -30,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -190,37 +187,12 @@ public class PersonalTest extends AppTestBase {
 		return server.store.find("users", "account", account);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static void setText(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	private static void setText(android.view.View parent, int id, String text) {
 		((EditText) parent.findViewById(id)).setText(text);
-	}
-
-	/** The last code the stand-in "sent" to the phone, as the user reads it from the SMS. */
-	private String smsCode(final String mobile) throws Exception {
-		final List<JsonObject> sent = server.store.sheets("sms");
-		waitUntil("an SMS code for " + mobile, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !sent.isEmpty() && mobile.equals(sent.get(sent.size() - 1).get("mobile").getAsString());
-			}
-		});
-		return sent.get(sent.size() - 1).get("code").getAsString();
-	}
-
-	private void waitForToast(final String text) throws Exception {
-		waitUntil("toast " + text, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	private void waitUntilFinishing(final Activity activity) throws Exception {

@@ -3,11 +3,9 @@ package com.torvodor.yoop.zdbpromoter;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.torvodor.yoop.zdbpromoter.business.entity.AskGoodsDetails;
 import com.torvodor.yoop.zdbpromoter.business.entity.response.GoodsResponse;
@@ -92,9 +90,5 @@ public class ReplenishmentOldScreensTest extends SheetTestBase {
 
 		Intent details = new Intent(list, ReplenishmentDetailActivity.class).putExtra("sheetId", 1L);
 		assertEquals("补货建议", title(Robolectric.buildActivity(ReplenishmentDetailActivity.class, details).setup().get(), R.id.replenishmentdetail_header));
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -50,20 +49,8 @@ public abstract class SheetTestBase extends AppTestBase {
 	}
 
 	/** Waits for the app to start an activity of the given type and creates it from a copy of the app's intent. */
-	protected <T extends Activity> T open(final Class<T> type) throws Exception {
-		final Intent[] started = new Intent[1];
-		waitUntil("start of " + type.getSimpleName(), new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Intent intent = shadowOf(app).getNextStartedActivity();
-				while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
-					intent = shadowOf(app).getNextStartedActivity();
-				}
-				started[0] = intent;
-				return intent != null;
-			}
-		});
-		return Robolectric.buildActivity(type, copy(started[0])).setup().get();
+	protected <T extends Activity> T open(Class<T> type) throws Exception {
+		return Robolectric.buildActivity(type, copy(nextIntent(type))).setup().get();
 	}
 
 	/** Hands the result of a finished screen to the screen that started it. */
@@ -93,10 +80,6 @@ public abstract class SheetTestBase extends AppTestBase {
 			}
 		});
 		list.performItemClick(list.getAdapter().getView(at[0], null, list), at[0], at[0]);
-	}
-
-	protected String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Waits for a records list to show a row at that position and returns the row's view. */
