@@ -18,6 +18,7 @@ import com.torvodor.yoop.zdbpromoter.business.message.MessageSettingActivity;
 import com.torvodor.yoop.zdbpromoter.business.personal.PersonalActivity;
 import com.torvodor.yoop.zdbpromoter.business.replenishment.ReStorkDetailsActivity;
 import com.torvodor.yoop.zdbpromoter.common.ui.pulltorefresh.PullToRefreshListView;
+import com.torvodor.yoop.zdbpromoter.common.util.ServerAddressUtils;
 import com.torvodor.yoop.zdbpromoter.common.ui.wheel.WheelView;
 import com.zdb.msg_client.message.service.ClientParamBean;
 import com.zdb.msg_client.message.service.PushService;
@@ -65,6 +66,16 @@ public class MessageTest extends AppTestBase {
 		// the default settings receive business messages only: the notice stays on the server
 		assertEquals(Arrays.asList("补货单 9002 已发货", "补货单 9001 已审核"), titles(messages));
 		waitUntil("Home's unread count", badgeIs("2"));
+	}
+
+	@Test
+	public void aFailedPullStopsItsSpinnerSoTheNextPullFetches() throws Exception {
+		MessageActivity messages = openMessages();
+		ServerAddressUtils.setServerAddr(app, "http://127.0.0.1:1/", ServerAddressUtils.MESSAGE);
+		pull(messages);
+		ServerAddressUtils.setServerAddr(app, server.url(), ServerAddressUtils.MESSAGE);
+		pull(messages);
+		assertEquals(Arrays.asList("补货单 9002 已发货", "补货单 9001 已审核"), titles(messages));
 	}
 
 	@Test

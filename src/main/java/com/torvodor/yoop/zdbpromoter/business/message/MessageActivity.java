@@ -397,7 +397,7 @@ public class MessageActivity extends BaseActivity{
             public void onResponse(Call<NewBaseResponse<PullMessageResult>> call, Response<NewBaseResponse<PullMessageResult>> response) {
                 if (response.isSuccessful()) {
                     // A null result with a successful HTTP status shows the server's retMsg and
-                    // leaves the local list unchanged.
+                    // leaves the local list unchanged; every failure stops the spinner.
                     PullMessageResult pullResult = response.body().getResult();
                     if (pullResult != null) {
                         List<MessageInfo> messageInfos = getMessageInfo(pullResult);
@@ -406,15 +406,18 @@ public class MessageActivity extends BaseActivity{
 
                         pullDown();
                     } else {
+                        message_pulllistview.onRefreshComplete();
                         Toast.makeText(MessageActivity.this, response.body().getRetMsg(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    message_pulllistview.onRefreshComplete();
                     Toast.makeText(MessageActivity.this, response.errorBody().toString(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<NewBaseResponse<PullMessageResult>> call, Throwable t) {
+                message_pulllistview.onRefreshComplete();
                 Toast.makeText(MessageActivity.this, Engine.getHttpExceptionMessage(t), Toast.LENGTH_SHORT).show();
 
             }
