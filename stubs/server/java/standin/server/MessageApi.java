@@ -2,14 +2,19 @@
  * Stand-in for the message centre: push registration (it names the broker a client connects to and the client's
  * channel, which is named by its consumer id "zdb:<userid>@<eid>") and the search for a consumer's messages above the
  * highest id it holds. The message store starts from the seed's "messages" (topics from the seed's "topics"); every
- * message the centre publishes to the broker is also put in that store. No broker runs here: publish answers the text
- * the broker would deliver on the consumer's channel.
+ * message the centre publishes is put in that store and sent on the broker to the consumer's channel, a queue named by
+ * the channel id.
  */
 package standin.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import org.apache.activemq.ActiveMQConnectionFactory;
+
+import jakarta.jms.Connection;
+import jakarta.jms.Session;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -29,7 +34,7 @@ public class MessageApi {
 		// 推送注册：devicetype, deviceno, appno, consumerid, attrs
 		server.userRoute("mescenter/client/registe", new StandInServer.Route() {
 			@Override
-			public Object handle(StandInServer.Call call) {
+			public Object handle(StandInServer.Call call) throws Exception {
 				String consumer = call.param("consumerid");
 				if (isBlank(call.param("devicetype")) || isBlank(call.param("appno")) || isBlank(consumer)) {
 					return StandInServer.fail(StandInServer.FAIL, "缺少注册参数");
@@ -39,7 +44,7 @@ public class MessageApi {
 				}
 				String appToken = store.newToken();
 				appTokens.put(consumer, appToken);
-				URI broker = URI.create(server.url());
+				URI broker = server.stomp.getConnectUri();
 				JsonObject result = new JsonObject();
 				result.addProperty("mqservicehost", broker.getHost());
 				result.addProperty("mqserviceport", broker.getPort());
@@ -94,10 +99,11 @@ public class MessageApi {
 	}
 
 	/**
-	 * Publishes a message to one user on a topic: it is stored (next message id) and the text the broker delivers on
-	 * the user's channel is answered.
+	 * Publishes a message to one user on a topic: it is stored (next message id) and sent on the broker to the user's
+	 * channel.
 	 */
-	public static String publish(Store store, JsonObject user, String topicId, String title, JsonObject msgData) {
+	public static void publish(StandInServer server, JsonObject user, String topicId, String title, JsonObject msgData) throws Exception {
+		Store store = server.store;
 		if (store.find("topics", "topicId", topicId) == null) {
 			throw new IllegalArgumentException("unknown topic " + topicId);
 		}
@@ -116,7 +122,13 @@ public class MessageApi {
 			message.add("msgData", msgData);
 			store.sheets("messages").add(message);
 		}
-		return text(message);
+		Connection connection = new ActiveMQConnectionFactory(server.broker.getVmConnectorURI() + "?create=false").createConnection();
+		try {
+			Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+			session.createProducer(session.createQueue(consumerOf(user))).send(session.createTextMessage(text(message)));
+		} finally {
+			connection.close();
+		}
 	}
 
 	/** A message as the centre hands it out: JSON text with msgData as JSON text. */

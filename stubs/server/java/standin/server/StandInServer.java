@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's back end: the promoter, login, message, update, switcher and file servers on one loopback
- * port. Plain JDK HTTP server and Gson. The data a real back end owns comes from the seed file (stubs/server/seed.json);
- * everything the app creates is kept in memory for the server's life. Each area registers its paths in an *Api class.
+ * port, and the message broker the message centre publishes to (ActiveMQ, in memory, with a STOMP connector on
+ * another loopback port). Plain JDK HTTP server and Gson. The data a real back end owns comes from the seed file
+ * (stubs/server/seed.json); everything the app creates is kept in memory for the server's life. Each area registers
+ * its paths in an *Api class.
  */
 package standin.server;
 
@@ -11,6 +13,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import org.apache.activemq.broker.BrokerService;
+import org.apache.activemq.broker.TransportConnector;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -81,9 +86,11 @@ public class StandInServer {
 
 	public final Store store;
 	private final HttpServer http;
+	final BrokerService broker = new BrokerService();
+	final TransportConnector stomp;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 
-	public StandInServer(int port, File seed) throws IOException {
+	public StandInServer(int port, File seed) throws Exception {
 		store = new Store(seed);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.setExecutor(Executors.newCachedThreadPool());
@@ -108,20 +115,27 @@ public class StandInServer {
 		ReceiveApi.register(this);
 		ReturnApi.register(this);
 		PromotionApi.register(this);
+		broker.setBrokerName("standin-" + http.getAddress().getPort());
+		broker.setPersistent(false);
+		broker.setUseJmx(false);
+		broker.setUseShutdownHook(false);
+		stomp = broker.addConnector("stomp://127.0.0.1:0");
+		broker.start();
+		broker.waitUntilStarted();
 	}
 
 	/** Starts a server on a free loopback port with the seed file under stubs/server. */
-	public static StandInServer start() throws IOException {
+	public static StandInServer start() throws Exception {
 		StandInServer server = new StandInServer(0, new File("stubs/server/seed.json"));
 		server.http.start();
 		return server;
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
 		StandInServer server = new StandInServer(port, new File(args.length > 1 ? args[1] : "stubs/server/seed.json"));
 		server.http.start();
-		System.out.println("stand-in server on " + server.url());
+		System.out.println("stand-in server on " + server.url() + ", broker on " + server.stomp.getConnectUri());
 	}
 
 	/** Base URL, ending in "/". */
@@ -129,8 +143,10 @@ public class StandInServer {
 		return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
 	}
 
-	public void stop() {
+	public void stop() throws Exception {
 		http.stop(0);
+		broker.stop();
+		broker.waitUntilStopped();
 	}
 
 	public void route(String path, Route route) {

@@ -2,8 +2,8 @@
  * Stand-in for the promoter server's supply (restock order) paths: create an order for one of the user's stores,
  * list and show the stored orders, and the goods the user ordered before, by order date and by number of orders.
  * Prices, units and minimum order quantities come from the seed's goods; the supplier's warehouse stock from the
- * seed's "supplyStock" (a goods missing there has none). A stored order also becomes a work message in the
- * "messages" list, the message server's store.
+ * seed's "supplyStock" (a goods missing there has none). The orders the seed's work messages name are the seed's
+ * "supplyOrders". A stored order also becomes a work message in the "messages" list, the message server's store.
  */
 package standin.server;
 
@@ -24,12 +24,15 @@ class SupplyApi {
 	static final String KIND = "supply";
 	static final String WORK_TOPIC = "sl.zdb.work.promoter.agenteid";
 
-	static void register(StandInServer server) {
+	static void register(final StandInServer server) {
 		final Store store = server.store;
+		for (JsonElement element : store.array("supplyOrders")) {
+			store.sheets(KIND).add(element.getAsJsonObject().deepCopy());
+		}
 		// 生成补货单：saveflag 0 时库存不足则不保存，savestatus 1 为有商品无库存、2 为部分库存不足可确认后再提交
 		server.userRoute("clerk/supply/create", new StandInServer.Route() {
 			@Override
-			public Object handle(StandInServer.Call call) {
+			public Object handle(StandInServer.Call call) throws Exception {
 				JsonObject user = store.user(call);
 				JsonObject body = call.json();
 				JsonObject shop = userStore(store, user, body.has("custid") ? body.get("custid").getAsString() : null);
@@ -95,7 +98,7 @@ class SupplyApi {
 				sheet.addProperty("goodsnum", lines.size());
 				sheet.add("items", lines);
 				store.sheets(KIND).add(sheet);
-				publish(store, store.user(call), sheet);
+				publish(server, store.user(call), sheet);
 				return StandInServer.ok(created(sheet));
 			}
 		});
@@ -248,11 +251,11 @@ class SupplyApi {
 	}
 
 	/** Publishes a work message about a stored order to the user on the message centre. */
-	static void publish(Store store, JsonObject user, JsonObject sheet) {
+	static void publish(StandInServer server, JsonObject user, JsonObject sheet) throws Exception {
 		JsonObject data = new JsonObject();
 		data.add("sheet_id", sheet.get("sheetid"));
 		data.add("optime", sheet.get("editdate"));
-		MessageApi.publish(store, user, WORK_TOPIC, "补货单" + sheet.get("sheetid").getAsString() + "已提交，待客审", data);
+		MessageApi.publish(server, user, WORK_TOPIC, "补货单" + sheet.get("sheetid").getAsString() + "已提交，待客审", data);
 	}
 
 	static boolean hasGoods(JsonObject sheet, String filter) {

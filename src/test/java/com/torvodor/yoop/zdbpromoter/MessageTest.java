@@ -20,7 +20,6 @@ import com.torvodor.yoop.zdbpromoter.business.replenishment.ReStorkDetailsActivi
 import com.torvodor.yoop.zdbpromoter.common.ui.pulltorefresh.PullToRefreshListView;
 import com.torvodor.yoop.zdbpromoter.common.util.ServerAddressUtils;
 import com.torvodor.yoop.zdbpromoter.common.ui.wheel.WheelView;
-import com.zdb.msg_client.message.service.ClientParamBean;
 import com.zdb.msg_client.message.service.PushService;
 
 import org.junit.Test;
@@ -47,9 +46,7 @@ public class MessageTest extends AppTestBase {
 	@Test
 	public void registeredPushDeliversAMessageThatIsCountedNotifiedAndListed() throws Exception {
 		home = loginToHome();
-		ClientParamBean broker = (ClientParamBean) pushService().getSerializableExtra("link_msgcenter_params");
-		assertEquals(server.url(), "http://" + broker.getHost() + ":" + broker.getPort() + "/");
-		assertEquals("zdb:501@1001", broker.getDestination());
+		pushService();
 		push("sl.zdb.work.promoter.fetch", "补货单 9004 待提货");
 		waitUntil("Home's unread count", badgeIs("1"));
 		List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
@@ -91,6 +88,14 @@ public class MessageTest extends AppTestBase {
 		assertEquals(ReStorkDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals(9001L, details.getLongExtra("sheetId", 0));
 		waitUntil("no unread", badgeIs(""));
+		final ListView lines = Robolectric.buildActivity(ReStorkDetailsActivity.class, details).setup().get().findViewById(R.id.replenishmentdetail_goodlist);
+		waitUntil("the order's lines", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return lines.getAdapter() != null;
+			}
+		});
+		assertEquals("冰红茶", text(lines.getAdapter().getView(0, null, lines), R.id.item_replenishmentdetail_text_goodsname));
 	}
 
 	@Test
@@ -163,20 +168,17 @@ public class MessageTest extends AppTestBase {
 		return next(MessageSettingActivity.class);
 	}
 
-	/** The start of the push service that registration leads to; the service is created with it. */
-	private Intent pushService() throws Exception {
-		Intent started = nextService(PushService.class);
-		Robolectric.buildService(PushService.class, started).create().startCommand(0, 1);
-		return started;
+	/** The host's part: the start of the push service that registration leads to creates the service. */
+	private void pushService() throws Exception {
+		Robolectric.buildService(PushService.class, nextService(PushService.class)).create().startCommand(0, 1);
 	}
 
-	/** The message centre publishes to zhangsan; the broker hands the message to the push service. */
-	private void push(String topic, String title) {
+	/** The message centre publishes to zhangsan; the broker brings it to the push service. */
+	private void push(String topic, String title) throws Exception {
 		JsonObject data = new JsonObject();
 		data.addProperty("optime", "2024-05-08 08:00:00");
 		data.addProperty("sheet_id", 9004);
-		String text = MessageApi.publish(server.store, server.store.find("users", "account", "zhangsan"), topic, title, data);
-		Robolectric.buildService(PushService.class, new Intent().putExtra(PushService.EXTRA_MESSAGE, text)).create().startCommand(0, 2);
+		MessageApi.publish(server, server.store.find("users", "account", "zhangsan"), topic, title, data);
 	}
 
 	private void pull(MessageActivity messages) throws Exception {

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -40,7 +41,7 @@ public class ReplenishTest extends AppTestBase {
 	@Test
 	public void orderTwoGoodsThenFindItInRecords() throws Exception {
 		ReStorkCompletActivity done = order(3, 2);
-		JsonObject sheet = server.store.sheets("supply").get(0);
+		JsonObject sheet = stored().get(0);
 		assertEquals("订单号：" + sheet.get("sheetid").getAsString(), text(done, R.id.tv_sheed_id));
 		assertEquals("周五前送到", sheet.get("notes").getAsString());
 		assertEquals(3.0, sheet.getAsJsonArray("items").get(0).getAsJsonObject().get("bulkqty").getAsDouble(), 0);
@@ -55,11 +56,12 @@ public class ReplenishTest extends AppTestBase {
 				return rows.getVisibility() == View.GONE;
 			}
 		});
+		// 绿茶 is in this order and in the seed's 9002
 		filterGoods(records, "绿茶");
-		waitUntil("the record with 绿茶", new Callable<Boolean>() {
+		waitUntil("the records with 绿茶", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return rows.getVisibility() == View.VISIBLE && rows.getAdapter().getCount() == 1;
+				return rows.getVisibility() == View.VISIBLE && rows.getAdapter().getCount() == 2;
 			}
 		});
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
@@ -77,12 +79,13 @@ public class ReplenishTest extends AppTestBase {
 		ReplenishActivity replenish = replenish();
 		replenish.findViewById(R.id.bt_right_replenish).performClick();
 		ExpandableListView byDate = filled((ExpandableListView) replenish.findViewById(R.id.elv_historygoods));
-		assertEquals(2, byDate.getExpandableListAdapter().getGroupCount());
+		// 种子里的两张单在后
+		assertEquals(4, byDate.getExpandableListAdapter().getGroupCount());
 		assertEquals(1, byDate.getExpandableListAdapter().getChildrenCount(0));
 		assertEquals(2, byDate.getExpandableListAdapter().getChildrenCount(1));
 		replenish.findViewById(R.id.ll_by_rate).performClick();
 		ExpandableListView byCount = filled((ExpandableListView) replenish.findViewById(R.id.elv_historygoods_times));
-		assertEquals(2, byCount.getExpandableListAdapter().getGroupCount());
+		assertEquals(3, byCount.getExpandableListAdapter().getGroupCount());
 		View twice = byCount.getExpandableListAdapter().getChildView(0, 0, false, null, byCount);
 		assertEquals("冰红茶", text(twice, R.id.restork_goods_name_tv));
 		assertEquals(View.VISIBLE, replenish.findViewById(R.id.historygoods_mysidebar).getVisibility());
@@ -100,7 +103,7 @@ public class ReplenishTest extends AppTestBase {
 		assertEquals("种类数：1", text(collection, R.id.restork_collect_total_category));
 		collection.findViewById(R.id.tv_create_orders).performClick();
 		next(ReStorkCompletActivity.class);
-		assertEquals(1, server.store.sheets("supply").get(2).getAsJsonArray("items").size());
+		assertEquals(1, stored().get(2).getAsJsonArray("items").size());
 	}
 
 	@Test
@@ -129,7 +132,7 @@ public class ReplenishTest extends AppTestBase {
 		ReStorkCollectionActivity collection = collect(1);
 		collection.findViewById(R.id.tv_create_orders).performClick();
 		assertEquals("您选择的商品:冰红茶,数量小于最小起批量！", ShadowToast.getTextOfLatestToast());
-		assertTrue(server.store.sheets("supply").isEmpty());
+		assertTrue(stored().isEmpty());
 	}
 
 	@Test
@@ -152,10 +155,10 @@ public class ReplenishTest extends AppTestBase {
 				return ShadowDialog.getLatestDialog() instanceof ChooseDialog;
 			}
 		});
-		assertTrue(server.store.sheets("supply").isEmpty());
+		assertTrue(stored().isEmpty());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dlg_choose_bt1).performClick();
 		next(ReStorkCompletActivity.class);
-		assertEquals(30.0, server.store.sheets("supply").get(0).getAsJsonArray("items").get(0).getAsJsonObject().get("bulkqty").getAsDouble(), 0);
+		assertEquals(30.0, stored().get(0).getAsJsonArray("items").get(0).getAsJsonObject().get("bulkqty").getAsDouble(), 0);
 	}
 
 	@Test
@@ -193,7 +196,7 @@ public class ReplenishTest extends AppTestBase {
 	@Test
 	public void workMessageOpensTheOrdersDetails() throws Exception {
 		order(3);
-		JsonObject sheet = server.store.sheets("supply").get(0);
+		JsonObject sheet = stored().get(0);
 		clickTile(home, "个人信息");
 		PersonalActivity personal = next(PersonalActivity.class);
 		((com.torvodor.yoop.zdbpromoter.common.ui.Header) personal.getSupportFragmentManager().findFragmentById(R.id.personalinfo_header)).img_right.performClick();
@@ -263,6 +266,12 @@ public class ReplenishTest extends AppTestBase {
 			}
 		});
 		return done;
+	}
+
+	/** The orders this test stored, after the seed's. */
+	private List<JsonObject> stored() {
+		List<JsonObject> sheets = server.store.sheets("supply");
+		return sheets.subList(server.store.array("supplyOrders").size(), sheets.size());
 	}
 
 	private <T extends View> T filled(final T list) throws Exception {

@@ -2,9 +2,9 @@ package com.zdb.msg_client.message.service;
 
 import android.app.Service;
 import android.content.Intent;
-import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.IBinder;
-import android.text.TextUtils;
+import android.os.Looper;
 
 import com.zdb.msg_client.message.bean.MessageInfo;
 import com.zdb.msg_client.message.sqlite.MessageService;
@@ -12,24 +12,29 @@ import com.zdb.msg_client.message.sqlite.MessageService;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stand-in for the message-client library's push service (action "<package>.service.PushService"). The library
- * keeps an ActiveMQ connection to the broker ClientParamBean names and subscribes the channel to the given topics.
- * No broker runs here, so the service keeps the connection parameters and topics (preferences "msg_client_push"), and
- * a broker message handed to it in the extra "message" (the message centre's JSON: msgTitle, msgSource, topicId,
- * msgId, msgData with optime) is taken as the subscription would take it: on a subscribed topic and not yet stored,
- * it is stored unread for the channel's user (channel "zdb:<userId>@<eid>", user "<eid>@<userId>") and announced
- * with the broadcast "<package>.MSG" (extras msg = title, info = the stored MessageInfo, msgNum = the user's unread
- * count).
+ * Stand-in for the message-client library's push service (action "<package>.service.PushService"). Started with
+ * link_msgcenter_params (a ClientParamBean) and msg_topic_ids, it connects to the broker with STOMP (login and
+ * passcode) and subscribes to the channel, the queue named by the destination; started again with new parameters it
+ * drops the old connection, destroyed it disconnects. Each broker message (the message centre's JSON: msgTitle,
+ * msgSource, topicId, msgId, msgData with optime) on a subscribed topic and not yet stored is stored unread for the
+ * channel's user (channel "zdb:<userId>@<eid>", user "<eid>@<userId>") and announced with the broadcast
+ * "<package>.MSG" (extras msg = title, info = the stored MessageInfo, msgNum = the user's unread count).
  */
 public class PushService extends Service {
 
-	public static final String EXTRA_MESSAGE = "message";
-	private static final String PREFS = "msg_client_push";
+	private final Handler main = new Handler(Looper.getMainLooper());
+	private Socket socket;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -38,35 +43,89 @@ public class PushService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (intent != null) {
-			ClientParamBean params = (ClientParamBean) intent.getSerializableExtra("link_msgcenter_params");
-			if (params != null) {
-				ArrayList<String> topics = intent.getStringArrayListExtra("msg_topic_ids");
-				getSharedPreferences(PREFS, MODE_PRIVATE).edit()
-						.putString("host", params.getHost())
-						.putInt("port", params.getPort())
-						.putString("login", params.getLogin())
-						.putString("passcode", params.getPasscode())
-						.putString("destination", params.getDestination())
-						.putString("topics", topics == null ? "" : TextUtils.join(",", topics))
-						.commit();
-			}
-			String message = intent.getStringExtra(EXTRA_MESSAGE);
-			if (message != null) {
-				try {
-					deliver(new JSONObject(message));
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
+		ClientParamBean params = intent == null ? null : (ClientParamBean) intent.getSerializableExtra("link_msgcenter_params");
+		if (params != null) {
+			ArrayList<String> topics = intent.getStringArrayListExtra("msg_topic_ids");
+			disconnect();
+			connect(params, topics == null ? new ArrayList<String>() : topics);
 		}
 		return START_STICKY;
 	}
 
-	private void deliver(JSONObject message) throws JSONException {
-		SharedPreferences prefs = getSharedPreferences(PREFS, MODE_PRIVATE);
-		String destination = prefs.getString("destination", null);
-		List<String> topics = Arrays.asList(prefs.getString("topics", "").split(","));
+	@Override
+	public void onDestroy() {
+		disconnect();
+		super.onDestroy();
+	}
+
+	private synchronized void disconnect() {
+		if (socket != null) {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			socket = null;
+		}
+	}
+
+	/** Connects and subscribes on a thread of its own, which hands each message to the main thread. */
+	private synchronized void connect(final ClientParamBean params, final List<String> topics) {
+		final Socket connection = new Socket();
+		socket = connection;
+		new Thread("PushService") {
+			@Override
+			public void run() {
+				try {
+					connection.connect(new InetSocketAddress(params.getHost(), params.getPort()));
+					OutputStream out = connection.getOutputStream();
+					out.write(("CONNECT\nlogin:" + params.getLogin() + "\npasscode:" + params.getPasscode() + "\n\n\0"
+							+ "SUBSCRIBE\ndestination:/queue/" + params.getDestination() + "\nack:auto\n\n\0").getBytes("UTF-8"));
+					out.flush();
+					InputStream in = new BufferedInputStream(connection.getInputStream());
+					for (String frame; (frame = readFrame(in)) != null && !frame.startsWith("ERROR\n"); ) {
+						if (frame.startsWith("MESSAGE\n")) {
+							final String body = frame.substring(frame.indexOf("\n\n") + 2);
+							main.post(new Runnable() {
+								@Override
+								public void run() {
+									try {
+										deliver(params.getDestination(), topics, new JSONObject(body));
+									} catch (JSONException e) {
+										e.printStackTrace();
+									}
+								}
+							});
+						}
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				} finally {
+					try {
+						connection.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}.start();
+	}
+
+	/** One STOMP frame as text, without the end-of-line bytes before it and its NUL; null at the end of the stream. */
+	private static String readFrame(InputStream in) throws IOException {
+		ByteArrayOutputStream frame = new ByteArrayOutputStream();
+		for (int b; (b = in.read()) != 0; ) {
+			if (b < 0) {
+				return null;
+			}
+			if (frame.size() > 0 || b != '\n' && b != '\r') {
+				frame.write(b);
+			}
+		}
+		return frame.toString("UTF-8");
+	}
+
+	private void deliver(String destination, List<String> topics, JSONObject message) throws JSONException {
 		String topicId = message.getString("topicId");
 		if (destination == null || !destination.matches("zdb:\\d+@\\d+") || !topics.contains(topicId)) {
 			return;
