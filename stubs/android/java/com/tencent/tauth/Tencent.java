@@ -2,11 +2,13 @@ package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 /**
- * Stand-in for the QQ SDK's entry point. QQ is never installed here, so every share is answered at
- * once with onError saying so.
+ * Stand-in for the QQ SDK's entry point. QQ is another app on the device: with its package
+ * com.tencent.mobileqq installed a share completes at once (it is shared nowhere); without it every
+ * share is answered at once with onError saying so.
  */
 public class Tencent {
 
@@ -18,15 +20,21 @@ public class Tencent {
 	}
 
 	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-		notInstalled(listener);
+		share(activity, listener);
 	}
 
 	public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-		notInstalled(listener);
+		share(activity, listener);
 	}
 
-	private static void notInstalled(IUiListener listener) {
-		if (listener != null) {
+	private static void share(Activity activity, IUiListener listener) {
+		if (listener == null) {
+			return;
+		}
+		try {
+			activity.getPackageManager().getPackageInfo("com.tencent.mobileqq", 0);
+			listener.onComplete(null);
+		} catch (PackageManager.NameNotFoundException e) {
 			listener.onError(new UiError(-1, "QQ is not installed", null));
 		}
 	}

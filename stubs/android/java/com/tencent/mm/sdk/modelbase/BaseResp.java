@@ -1,6 +1,6 @@
 package com.tencent.mm.sdk.modelbase;
 
-/** Stand-in for the old WeChat SDK's response base: the result code and its values. */
+/** Stand-in for the old WeChat SDK's response base: the result code and its values, the request's transaction. */
 public abstract class BaseResp {
 
 	public interface ErrCode {
@@ -10,4 +10,5 @@ public abstract class BaseResp {
 	}
 
 	public int errCode;
+	public String transaction;
 }
