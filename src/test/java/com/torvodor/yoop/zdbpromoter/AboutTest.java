@@ -1,6 +1,7 @@
 package com.torvodor.yoop.zdbpromoter;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
@@ -13,6 +14,7 @@ import com.torvodor.yoop.zdbpromoter.business.personal.RecentNewsActivity;
 import com.torvodor.yoop.zdbpromoter.business.personal.YDXLIntroductionActivity;
 import com.torvodor.yoop.zdbpromoter.common.dialog.ChooseDialog;
 import com.torvodor.yoop.zdbpromoter.service.impl.UpdateService;
+import com.torvodor.yoop.zdbpromoter.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -128,6 +130,16 @@ public class AboutTest extends AppTestBase {
 	public void weChatShareWithoutWeChatSaysSo() throws Exception {
 		openAbout().findViewById(R.id.about_share_weixin_priends).performClick();
 		assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void weChatShareReachesTheAppsWeChatAnswerScreen() throws Exception {
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		shadowOf(app.getPackageManager()).installPackage(weChat);
+		openAbout().findViewById(R.id.about_share_weixin_priends).performClick();
+		assertTrue(next(WXEntryActivity.class).isFinishing());
+		assertEquals("分享成功！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
