@@ -61,6 +61,13 @@ public class DailyReportTest extends AppTestBase {
 		goods.performItemClick(null, 0, 0);
 		edit(report, "", "4", "", "");
 		assertEquals("种类数：2", text(report, R.id.daily_good_types));
+		// a code scanned after a category (休闲零食) is looked up among all goods
+		((ListView) report.findViewById(R.id.goodscategory_listview)).performItemClick(null, 1, 0);
+		goods(report, 2);
+		report.findViewById(R.id.search_bar_right_img).performClick();
+		scan = shadowOf(report).getNextStartedActivityForResult().intent;
+		shadowOf(report).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "6901234500035"));
+		assertEquals("矿泉水", ((DailyGoodBean) goods(report, 1).getAdapter().getItem(0)).getGoodsName());
 		report.findViewById(R.id.daily_save_draft).performClick();
 		long sheetId = Long.parseLong(new SimpleDateFormat("yyyyMMdd").format(Calendar.getInstance().getTime()));
 		assertNotNull(DraftStorage.getInstance().findDraftGoodsByType(sheetId, DraftStorage.Daily));

@@ -755,7 +755,7 @@ public class DailyReportActivity extends BaseActivity {
                 // current list is left as it is.
                 if (filter == null || filter.length() < 3)
                     return;
-                catId = -1;
+                currentCatId = SEARCHGOODSCATID;
                 pageNo = 1;
                 if (goodsList != null) goodsList.clear();
                 firstSearch = true;
