@@ -1,7 +1,8 @@
 /*
  * Stand-in for the promoter server's stocktaking paths (盘点单): a created sheet is kept with its goods lines and batches
  * in sheets("stock"); the list answers the store's sheets by date range, goods text and page; the details group the
- * sheet's lines by goods with their batch lines. ReceiveApi serves receiving sheets the same way.
+ * sheet's lines by goods with their batch lines. ReceiveApi serves receiving sheets the same way. The same
+ * repeat_req_token sent twice stores the sheet once and answers the first sheet's id.
  */
 package standin.server;
 
@@ -31,9 +32,13 @@ class StockApi {
 		server.userRoute(prefix + "/create", new StandInServer.Route() {
 			@Override
 			public Object handle(StandInServer.Call call) {
+				String token = call.param("repeat_req_token");
 				JsonObject user = store.user(call);
 				JsonObject body = call.json();
 				String custid = text(body, "custid");
+				if (token == null || token.isEmpty()) {
+					return StandInServer.fail(StandInServer.FAIL, "缺少repeat_req_token");
+				}
 				if (!isUsersStore(user, custid)) {
 					return StandInServer.fail(StandInServer.FAIL, "门店不存在");
 				}
@@ -59,7 +64,13 @@ class StockApi {
 				sheet.addProperty("notes", text(body, "notes"));
 				sheet.addProperty("editdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 				sheet.add("items", items.deepCopy());
+				sheet.addProperty("repeat_req_token", token);
 				synchronized (store) {
+					for (JsonObject kept : store.sheets(kind)) {
+						if (token.equals(kept.get("repeat_req_token").getAsString())) {
+							return StandInServer.ok(kept.get("sheetid").getAsLong());
+						}
+					}
 					store.sheets(kind).add(sheet);
 				}
 				return StandInServer.ok(sheet.get("sheetid").getAsLong());

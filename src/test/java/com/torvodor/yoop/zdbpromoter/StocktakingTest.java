@@ -63,9 +63,11 @@ public class StocktakingTest extends SheetTestBase {
 		result(editor, collect);
 		type(collect, R.id.stockcollect_edit_note, "月末盘点");
 		collect.findViewById(R.id.stockcollect_text_submit).performClick();
+		collect.findViewById(R.id.stockcollect_text_submit).performClick(); // a double tap stores one sheet
 		home = open(HomeActivity.class);
 		assertEquals("库存盘点成功!", ShadowToast.getTextOfLatestToast());
 
+		assertEquals(1, server.store.sheets("stock").size());
 		JsonObject sheet = server.store.sheets("stock").get(0);
 		assertEquals(3001, sheet.get("custid").getAsLong());
 		assertEquals("月末盘点", sheet.get("notes").getAsString());
