@@ -65,6 +65,7 @@ public class StocktakingTest extends SheetTestBase {
 		collect.findViewById(R.id.stockcollect_text_submit).performClick();
 		collect.findViewById(R.id.stockcollect_text_submit).performClick(); // a double tap stores one sheet
 		home = open(HomeActivity.class);
+		nextIntent(HomeActivity.class); // the second tap's answer
 		assertEquals("库存盘点成功!", ShadowToast.getTextOfLatestToast());
 
 		assertEquals(1, server.store.sheets("stock").size());
