@@ -163,7 +163,7 @@ public class ApplySubmitActivity extends BaseActivity {
                 R.id.apply_report_submit_header);
         header.initView();
         header.setTitle("促销申请 ");
-        header.img_right.setVisibility(View.INVISIBLE);
+        header.img_right.setVisibility(View.GONE);
         header.img_back.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){

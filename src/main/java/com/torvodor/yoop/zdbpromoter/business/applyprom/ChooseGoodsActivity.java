@@ -193,7 +193,7 @@ public class ChooseGoodsActivity extends BaseActivity {
         // type comes from the caller's extra and defaults to 0 when missing. Only 0 gets the gift
         // title.
         header.setTitle(type == 0 ? "选择赠品" : "商品清单");
-        header.img_right.setVisibility(View.INVISIBLE);
+        header.img_right.setVisibility(View.GONE);
 
         header.img_back.setOnClickListener(new View.OnClickListener() {
             @Override

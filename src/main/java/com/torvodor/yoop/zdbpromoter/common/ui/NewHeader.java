@@ -22,6 +22,7 @@ public class NewHeader extends RelativeLayout implements View.OnClickListener {
 	private TextView mTvTitle;
 	private TextView mTvRight;
 	private ImageView mImgRight;
+	private TextView mTvImgRight;
 	private OnHeaderButtonClickListener mListener;
 
 	public NewHeader(Context context) {
@@ -38,6 +39,7 @@ public class NewHeader extends RelativeLayout implements View.OnClickListener {
 		mTvTitle = (TextView) findViewById(R.id.new_header_tv_title);
 		mTvRight = (TextView) findViewById(R.id.new_header_tv_right);
 		mImgRight = (ImageView) findViewById(R.id.new_header_img_right);
+		mTvImgRight = (TextView) findViewById(R.id.new_header_tv_img_right);
 
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NewHeader);
 		mTvTitle.setText(typedArray.getString(R.styleable.NewHeader_header_title));
@@ -75,11 +77,12 @@ public class NewHeader extends RelativeLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * 设置并显示右侧图标
+	 * 设置并显示右侧图标，图标上写出它的文字：删除（icon_head_x）或历史记录
 	 */
 	public void setRightImageResource(int resId) {
 		mImgRight.setImageResource(resId);
 		mImgRight.setVisibility(View.VISIBLE);
+		mTvImgRight.setText(resId == R.drawable.icon_head_x ? "删除" : "记录");
 	}
 
 	public ImageView getRightImage() {
