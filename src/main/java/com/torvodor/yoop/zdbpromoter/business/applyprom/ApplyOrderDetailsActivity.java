@@ -254,6 +254,9 @@ public class ApplyOrderDetailsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mCall != null) {
+            mCall.cancel();
+        }
         super.onDestroy();
     }
 
