@@ -460,6 +460,7 @@ public class ApplyRecordActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (mCall != null) mCall.cancel();
 		mCall = Engine.getRetrofitInstance().create(ApplypromService.class)
 				.reqApplyRecord(request.getStoreId(), request.getStarDate(),
 				request.getEndDate(),
@@ -514,6 +515,8 @@ public class ApplyRecordActivity extends BaseActivity {
 					adapter.notifyDataSetChanged();
 					record_pulllistview.onRefreshComplete();
 				} else {
+					if (!firstSearch) _pageNo--;
+					record_pulllistview.onRefreshComplete();
 					ToastShow.showToast(ApplyRecordActivity.this,
 							returnRecordResponse.getRetMsg(),
 							Toast.LENGTH_SHORT);
