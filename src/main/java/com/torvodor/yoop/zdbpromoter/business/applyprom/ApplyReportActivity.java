@@ -526,6 +526,10 @@ public class ApplyReportActivity extends BaseActivity {
                     search_goods_pulllistview.onRefreshComplete();
                 } else {
                     ToastShow.showToast(ApplyReportActivity.this, goodsResponse.getRetMsg(), 0);
+                    if (!firstSearch) {
+                        pageNo--;
+                    }
+                    search_goods_pulllistview.onRefreshComplete();
                 }
             }
         });
@@ -592,6 +596,7 @@ public class ApplyReportActivity extends BaseActivity {
             if (bundle != null) {
                 List<ApplyGoodBean> beans = (List<ApplyGoodBean>) bundle.getSerializable("list_apply");
                 if (beans != null && beans.size() > 0) {
+                    apply_good_rl.setVisibility(View.VISIBLE);
                     // Each bean is shown in turn, so the last bean in the list ends up as the
                     // current goods.
                     for (ApplyGoodBean bean : beans) {
@@ -629,6 +634,7 @@ public class ApplyReportActivity extends BaseActivity {
             gift_bulk_unit.setVisibility(View.INVISIBLE);
         } else {
             gift_bulk_num.setText(FormatUtil.formatNum(applyGoodBean.getGiftbulkQty(), "####.####"));
+            gift_bulk_unit.setVisibility(View.VISIBLE);
             gift_bulk_unit.setText(applyGoodBean.getGiftUnit());
         }
         prom_batchid.setText(applyGoodBean.getBatchId());
@@ -679,7 +685,7 @@ public class ApplyReportActivity extends BaseActivity {
                 searched_gooods_ll.setVisibility(View.GONE);
             } else {
                 goBackToRecords();
-                ret = super.onKeyDown(keyCode, event);
+                ret = true;
             }
         } else {
             ret = super.onKeyDown(keyCode, event);
