@@ -208,6 +208,7 @@ public class ApplySubmitActivity extends BaseActivity {
         if (applyGoodBean.getGiftbulkQty()!=-1 && applyGoodBean.getGiftbulkQty()!=0){
             gift_bulk_num.setText(FormatUtil.formatNum(applyGoodBean.getGiftbulkQty(), "####.####"));
             gift_bulk_unit.setText(applyGoodBean.getGiftUnit());
+            gift_bulk_unit.setVisibility(View.VISIBLE);
         }else{
             gift_bulk_num.setText("不限量");
             gift_bulk_unit.setVisibility(View.INVISIBLE);
@@ -304,6 +305,7 @@ public class ApplySubmitActivity extends BaseActivity {
         List<ApplyGoodBean> applyGoods = new ArrayList<>();
         applyGoods.add(applyGoodBean);
         if (DraftStorage.getInstance().saveDraftAndRelateGoods(draft,DraftStorage.Promoter, applyGoods)) {
+            isSave = true;
             ToastShow.showMyToast(this, "保存成功！", 1000);
         } else {
             ToastShow.showMyToast(this, "保存失败！", 1000);
