@@ -403,6 +403,7 @@ public class ChooseGoodsActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (gCall != null) gCall.cancel();
         if (request instanceof GoodsRequest) {
             gCall = Engine
                     .getRetrofitInstance()
@@ -487,8 +488,12 @@ public class ChooseGoodsActivity extends BaseActivity {
                             }
                             search_goods_pulllistview.onRefreshComplete();
                         } else {
+                            if (!firstSearch) {
+                                pageNo = pageNo - 1;
+                            }
                             ToastShow.showToast(ChooseGoodsActivity.this,
                                     goodsResponse.getRetMsg(), Toast.LENGTH_SHORT);
+                            search_goods_pulllistview.onRefreshComplete();
                         }
                     }
                 });
