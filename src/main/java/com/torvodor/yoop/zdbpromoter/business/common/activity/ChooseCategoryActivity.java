@@ -475,6 +475,7 @@ public class ChooseCategoryActivity extends BaseActivity{
 		resetParam();
 
 		Map<String, Object> objectMap =Engine.objectToMap(request);
+		if(_goodsResponseCall != null) _goodsResponseCall.cancel();
 		if(request instanceof GoodsRequest){
 			_goodsResponseCall = Engine.getRetrofitInstance().create(QueryPromoterStoreGoodsListService.class).queryPromoterStoreGoodsList(objectMap);
 		}
@@ -574,7 +575,9 @@ public class ChooseCategoryActivity extends BaseActivity{
 					}
 					search_goods_pulllistview.onRefreshComplete();
 				} else {
+					if (!firstSearch) pageNo--;
 					ToastShow.showToast(ChooseCategoryActivity.this, goodsResponse.getRetMsg(), Toast.LENGTH_SHORT);
+					search_goods_pulllistview.onRefreshComplete();
 				}
 			}
 		});
@@ -797,6 +800,9 @@ public class ChooseCategoryActivity extends BaseActivity{
 			chooseGoodAdapter.addData(list_onshelf);
 			search_goods_pulllistview.displayGrid();
 			chooseGoodAdapter.notifyDataSetChanged();
+			isSearchOnShelfGoods = true;
+			pageNo      = (list_onshelf.size() + pageSize - 1) / pageSize;
+			isEndPage   = (list_onshelf.size() % pageSize) != 0;
 		}else{
 			firstSearch = true;
 			pageNo      = 1;
@@ -821,6 +827,9 @@ public class ChooseCategoryActivity extends BaseActivity{
 					chooseGoodAdapter.addData(resDto.getGoods());
 					search_goods_pulllistview.displayGrid();
 					chooseGoodAdapter.notifyDataSetChanged();
+					isSearchOnShelfGoods = false;
+					pageNo      = (resDto.getGoods().size() + pageSize - 1) / pageSize;
+					isEndPage   = (resDto.getGoods().size() % pageSize) != 0;
 				}else{
 					firstSearch = true;
 					pageNo      = 1;
