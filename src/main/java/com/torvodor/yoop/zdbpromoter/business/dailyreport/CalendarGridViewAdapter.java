@@ -99,6 +99,8 @@ public class CalendarGridViewAdapter extends BaseAdapter {
             // A past day is grayed with the background mark when it appears in dataList as not
             // reported, and shown dark otherwise.
             if (isEnable(vh) == -1) {
+                vh.daily_cell_num.setTextColor(resources.getColor(R.color.color_black_333333));
+                vh.daily_cell_bg.setVisibility(View.INVISIBLE);
                 // A match stops the loop with the not-reported style. Otherwise each pass resets
                 // the row to the normal style.
                 for (int i = 0; i < dataList.size(); i++) {
