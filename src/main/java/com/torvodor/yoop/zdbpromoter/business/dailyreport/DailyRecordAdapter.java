@@ -100,6 +100,8 @@ public class DailyRecordAdapter extends BaseAdapter {
             String day= format.format(new Date(calendar.getTimeInMillis()))+"-"+getDaystr(vh.daily_cell_num.getText().toString());
             // Past day: grey with background if it is in the not-reported list, otherwise black.
             if(isEnable(vh)==-1){
+                vh.daily_cell_num.setTextColor(context.getResources().getColor(R.color.color_black_333333));
+                vh.daily_cell_bg.setVisibility(View.INVISIBLE);
                 for(int i=0;i<data.size();i++){
                     if(data.get(i).getNotreportday().equals(day)){
                         vh.daily_cell_num.setTextColor(context.getResources().getColor(R.color.color_gray_999999));
