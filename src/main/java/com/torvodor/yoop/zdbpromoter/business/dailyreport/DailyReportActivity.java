@@ -607,6 +607,9 @@ public class DailyReportActivity extends BaseActivity {
         Map<String,Object> objectMap=Engine.objectToMap(request);
         // The request's class picks the endpoint. Both goods queries share gCall, so only the
         // latest one can be cancelled.
+        if (gCall != null) {
+            gCall.cancel();
+        }
         if(request instanceof QueryDailyGoodsRequest)
             gCall= Engine.getRetrofitInstance().create(DailyReportService.class).queryDailyGoods(objectMap);
         else if(request instanceof RecentDailyItemsRequest)
@@ -665,6 +668,10 @@ public class DailyReportActivity extends BaseActivity {
                         setTotalMsg();
                     }
                 }else {
+                    if (pageNo > 1) {
+                        pageNo -= 1;
+                    }
+                    search_goods_pulllistview.onRefreshComplete();
                     ToastShow.showToast(DailyReportActivity.this,"查询最近上报商品失败",1000);
                 }
 
@@ -775,8 +782,10 @@ public class DailyReportActivity extends BaseActivity {
             if(recordGoodsList!=null&&!recordGoodsList.isEmpty())
                 recordGoodsList.clear();
             recordGoodsList.addAll(goodBeans);
-            dailyReportAdapter.setRecordGoods(recordGoodsList);
-            dailyReportAdapter.notifyDataSetChanged();
+            if (dailyReportAdapter != null) {
+                dailyReportAdapter.setRecordGoods(recordGoodsList);
+                dailyReportAdapter.notifyDataSetChanged();
+            }
         }
         // Result from the editor. An existing entry with the same goods id is updated field by
         // field in place, so the list keeps one entry per goods id. Otherwise the bean is
@@ -861,10 +870,11 @@ public class DailyReportActivity extends BaseActivity {
                 if (gCall != null) {
                     gCall.cancel();
                 }
-                // The save prompt is shown only for unsaved entries. The key is passed on to the
-                // superclass in every case.
+                // The save prompt is shown only for unsaved entries. In that case the key is
+                // consumed here; otherwise it is passed on to the superclass.
                 if(recordGoodsList!=null&&!recordGoodsList.isEmpty()&&!hasSaveAsDraft){
                     IsSaveDraft();
+                    return true;
                 }
             }
             break;
