@@ -333,6 +333,7 @@ public class DailyReportCollectionActivity extends BaseActivity {
 				mCall.cancel();
 			}
 			isSaveDraft();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
