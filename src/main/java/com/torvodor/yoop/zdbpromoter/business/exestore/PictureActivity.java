@@ -164,7 +164,7 @@ public class PictureActivity extends BaseActivity {
                     myImageAdapter.notifyDataSetChanged();
                 }
 
-                handler.postDelayed(this, checkStatusInterval);
+                statusHandler.postDelayed(this, checkStatusInterval);
             } catch (Exception e) {
                 e.printStackTrace();
                 System.out.println("exception...");
@@ -189,6 +189,8 @@ public class PictureActivity extends BaseActivity {
         // activity is rebuilt from saved state. onCreate and onRestoreInstanceState both restore
         // it.
         savedInstanceState.putSerializable("LoginedUser", Session.getInstance().getUser().clone());
+        savedInstanceState.putBoolean("ReturningWithResult", mReturningWithResult);
+        savedInstanceState.putString("ImageFilePath", imageFilePath);
         super.onSaveInstanceState(savedInstanceState);
     }
     @Override
@@ -221,6 +223,8 @@ public class PictureActivity extends BaseActivity {
         }
         else {
             mapBean = (MapBean) savedInstanceState.getParcelable("MapBean");
+            mReturningWithResult = savedInstanceState.getBoolean("ReturningWithResult", false);
+            imageFilePath = savedInstanceState.getString("ImageFilePath", "");
             Session.getInstance().setUser((UserLoginResponse)savedInstanceState.getSerializable("LoginedUser"));
         }
 
@@ -488,6 +492,7 @@ public class PictureActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        statusHandler.removeCallbacks(statusRunnable);
 
     }
     public static void updateDb1(DbUtils dbUtils) throws DbException {
@@ -957,7 +962,7 @@ public class PictureActivity extends BaseActivity {
                 s.delete(editStart - 1, editEnd);
                 int tempSelection = editStart;
                 ed_note.setText(s);
-                ed_note.setSelection(tempSelection);
+                ed_note.setSelection(Math.min(tempSelection, ed_note.getText().length()));
             }
 
             // Every edit pushes the whole note to all pictures in the grid and to storage.
