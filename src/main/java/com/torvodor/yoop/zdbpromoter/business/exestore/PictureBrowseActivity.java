@@ -174,6 +174,9 @@ public class PictureBrowseActivity extends BaseActivity {
                 deletedPictureUrls.add(pictureUrls.get(postion));
                 pictureUrls.remove(postion);
                 imageViews.remove(postion);
+                if (list_note != null && list_note.size() > postion) {
+                    list_note.remove(postion);
+                }
 
                 // Removing the last remaining picture ends browsing and returns the list.
                 if (pictureUrls.size() == 0) {
