@@ -54,14 +54,16 @@ public class StorePictureAct  extends BaseActivity{
 
     }
     private void iniT() {
-        // Any exception during setup is logged and swallowed, so the screen may stay partly built.
+        // Any exception during setup is logged and the empty-record view is shown instead.
         try {
             initUI();
-            initData();
             initListener();
+            initData();
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("Exception", e.toString());
+            ll_NoRecord.setVisibility(View.VISIBLE);
+            lv_picture.setVisibility(View.GONE);
         }
     }
 
