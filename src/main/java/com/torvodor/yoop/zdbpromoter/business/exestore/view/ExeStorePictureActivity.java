@@ -395,8 +395,8 @@ public class ExeStorePictureActivity extends TakePhotoActivity implements IExeSt
 
         int sum = 0;
         // Each entry with status 6 is set to 7 and counted; the screen closes once the count
-        // reaches list size minus one (all photos when the add tile is present, three of four
-        // otherwise) or four.
+        // reaches the number of photos: list size minus one when the add tile is present, four
+        // otherwise.
         for (int i = 0; i < list_vpb.size(); i++) {
             VisitPhotoBean vpb = list_vpb.get(i);
             if (vpb != null && (vpb.getStatus() != -1)) {
@@ -405,7 +405,7 @@ public class ExeStorePictureActivity extends TakePhotoActivity implements IExeSt
                     sum += 1;
                     if (list_vpb.size() != 4 && sum == (list_vpb.size() - 1)) {
                         finish();
-                    } else if (list_vpb.size() == 4 && sum == (list_vpb.size() - 1)) {
+                    } else if (list_vpb.size() == 4 && list_vpb.get(3).getStatus() == -1 && sum == (list_vpb.size() - 1)) {
                         finish();
                     } else if (sum == 4) {
                         finish();
@@ -446,8 +446,8 @@ public class ExeStorePictureActivity extends TakePhotoActivity implements IExeSt
         VisitPhotoBean visitPhotoBean = new VisitPhotoBean();
         visitPhotoBean.setEid(Session.getInstance().getUser().getEid());
         visitPhotoBean.setUserId(Session.getInstance().getUser().getUserId());
-        // CoEid here comes from the session's default store.
-        visitPhotoBean.setCoEid(Session.getInstance().getUser().getDefaultStore().getStoreId());
+        // CoEid here comes from this screen's store.
+        visitPhotoBean.setCoEid(mapBean.getStoreId());
         visitPhotoBean.setStoreName(mapBean.getStoreName());
         // Current time in milliseconds serves as the business id, also used later by
         // updateStatusbyBusid.
