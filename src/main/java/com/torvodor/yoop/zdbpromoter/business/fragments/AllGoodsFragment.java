@@ -330,6 +330,9 @@ public class AllGoodsFragment extends BaseFragment{
         }
         // The argument only selects the endpoint; the values sent come from the goodsRequest and
         // onShelfGoodRequest fields. The on-shelf query sends no category or filter.
+        if (gCall != null) {
+            gCall.cancel();
+        }
         if (request instanceof GoodsRequest) {
             PromoterRequestService.instance().getGoodsUrl();
             gCall = Engine.getRetrofitInstance().create(ReplenishmentService.class)
@@ -383,8 +386,12 @@ public class AllGoodsFragment extends BaseFragment{
                     }
                     searchGoodsListview.onRefreshComplete();
                 } else {
-                    // On failure the list and pageNo are left as they were.
+                    // On failure the list is left as it was and the page that failed is requested again next time.
                     ToastShow.showToast(getActivity(), goodsResponse.getRetMsg(), 2000);
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
+                    searchGoodsListview.onRefreshComplete();
                 }
             }
         });
