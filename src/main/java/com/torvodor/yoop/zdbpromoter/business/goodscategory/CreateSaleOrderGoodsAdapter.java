@@ -137,13 +137,13 @@ public class CreateSaleOrderGoodsAdapter extends BaseAdapter {
         String str_result;
         Double[] result = UnitTranslateUtil.toUperUnit(0, bulkQty, packUnitQty);
         // result[1] is shown in pack units and result[0] in bulk units. For example, [1.0, 2.0]
-        // with units 箱 and 瓶 gives "2箱1瓶". The tests use intValue, so a bulk remainder below 1
-        // counts as zero.
-        if (result[1].intValue() != 0 && result[0].intValue() != 0) {
+        // with units 箱 and 瓶 gives "2箱1瓶". The bulk tests use the full value, so a bulk
+        // remainder below 1 is still shown.
+        if (result[1].intValue() != 0 && result[0].doubleValue() != 0) {
             str_result = result[1].intValue() + packUnit + FormatUtil.formatNum(result[0], "####.####") + bulkUnit;
-        } else if (result[1].intValue() != 0 && result[0].intValue() == 0) {
+        } else if (result[1].intValue() != 0 && result[0].doubleValue() == 0) {
             str_result = result[1].intValue() + packUnit;
-        } else if (result[1].intValue() == 0 && result[0].intValue() != 0) {
+        } else if (result[1].intValue() == 0 && result[0].doubleValue() != 0) {
             str_result = FormatUtil.formatNum(result[0], "####.####") + bulkUnit;
         } else {
             str_result = "";
