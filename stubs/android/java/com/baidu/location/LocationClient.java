@@ -60,6 +60,12 @@ public class LocationClient {
 		}
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		synchronized (listeners) {
+			listeners.remove(listener);
+		}
+	}
+
 	public void setLocOption(LocationClientOption option) {
 		this.option = option;
 	}
@@ -107,6 +113,14 @@ public class LocationClient {
 			} catch (IllegalArgumentException e) {
 				// provider not on this device
 			}
+		}
+	}
+
+	/** Stops the updates that start asked for. */
+	public void stop() {
+		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		if (lm != null) {
+			lm.removeUpdates(updateListener);
 		}
 	}
 

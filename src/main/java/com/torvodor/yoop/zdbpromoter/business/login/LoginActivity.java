@@ -419,6 +419,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onDestroy() {
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
         super.onDestroy();
     }
 
@@ -463,8 +466,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (mSubmitLogCall != null)
                 mSubmitLogCall.cancel();
             HomeExit();        //退出
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -613,6 +617,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // and leaves setup unfinished.
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                initBaiduMap();
                 initData();
                 init();
             } else {
