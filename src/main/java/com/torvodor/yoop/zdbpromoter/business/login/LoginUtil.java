@@ -32,7 +32,7 @@ public class LoginUtil {
         String password = sharedPreferences.getString("password", "");
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        if (StringUtil.isBlank(accountName)) {
+        if (StringUtil.isBlank(accountName) && !"phone".equals(sharedPreferences.getString("flag", ""))) {
             editor.putString("flag", "account");
             editor.putString("account_name", username);
             editor.putString("account_password", password);
