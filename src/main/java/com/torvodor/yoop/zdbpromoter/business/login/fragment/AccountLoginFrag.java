@@ -116,7 +116,7 @@ public class AccountLoginFrag extends BaseFragment implements TextWatcher, Login
                 String show = loginTvShowPassword.getText().toString().trim();
                 loginTvShowPassword.setText("显示".equals(show) ? "隐藏" : "显示");
                 if ("隐藏".equals(loginTvShowPassword.getText().toString().trim())) {
-                    loginEtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    loginEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     loginEtPassword.setSelection(loginEtPassword.getText().toString().length());
                 } else {
                     loginEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
