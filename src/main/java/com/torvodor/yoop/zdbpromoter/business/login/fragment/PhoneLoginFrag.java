@@ -69,6 +69,7 @@ public class PhoneLoginFrag extends BaseFragment implements TextWatcher, LoginCo
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.frag_phone_login, null);
         ButterKnife.bind(this, view);
         loginEtPassword.addTextChangedListener(this);
+        initData();
         return view;
     }
     private void initData(){
@@ -157,7 +158,7 @@ public class PhoneLoginFrag extends BaseFragment implements TextWatcher, LoginCo
                 String tv = loginTvShowPassword.getText().toString().trim();
                 loginTvShowPassword.setText("显示".equals(tv)?"隐藏":"显示");
                 if("隐藏".equals(loginTvShowPassword.getText().toString().trim())){
-                    loginEtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    loginEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     loginEtPassword.setSelection(loginEtPassword.getText().toString().length());
                 }else{
                     loginEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -196,7 +197,6 @@ public class PhoneLoginFrag extends BaseFragment implements TextWatcher, LoginCo
 
     @Override
     public void onResume() {
-        initData();
         super.onResume();
     }
 
