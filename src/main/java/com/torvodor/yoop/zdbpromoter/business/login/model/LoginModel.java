@@ -66,7 +66,11 @@ public class LoginModel implements LoginContract.Model {
             @Override
             public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
                 //此处接口如果返回失败也走正常的listener.onSuccess();主要是有用返回值
-                listener.onSuccess(response.body());
+                if (response.body() != null) {
+                    listener.onSuccess(response.body());
+                } else {
+                    listener.onFailure(response.message());
+                }
             }
 
             @Override
@@ -84,7 +88,11 @@ public class LoginModel implements LoginContract.Model {
             @Override
             public void onResponse(Call<NewBaseResponse<LoginInfoResponse.UserInfo>> call, Response<NewBaseResponse<LoginInfoResponse.UserInfo>> response) {
                 //此处接口如果返回失败也走正常的listener.onSuccess();主要是有用返回值
-                callback.onSuccess(response.body());
+                if (response.body() != null) {
+                    callback.onSuccess(response.body());
+                } else {
+                    callback.onFailure(response.message());
+                }
             }
 
             @Override
