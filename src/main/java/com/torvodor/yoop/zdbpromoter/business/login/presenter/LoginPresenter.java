@@ -139,7 +139,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                 loginView.showProgress(false);
                 if (response.isSuccess()) {
                     AccessTokenResponse accessTokenBean = response.getResult();
-                    if (accessTokenBean != null) {
+                    if (accessTokenBean != null && accessTokenBean.getUserInfo() != null) {
                         // 存储用户信息
                         UserLoginResponse user = new UserLoginResponse();
                         user.setEid(eid);//签约公司ID
@@ -156,6 +156,8 @@ public class LoginPresenter implements LoginContract.Presenter {
                         //获取用户信息
                         getLoginInfo(eid, account, token, accessTokenBean.getAccessToken(), accessTokenBean.getSessionId(), accessTokenBean, passWord, flag, isExperience, personInfo, orgInfo);
 
+                    } else if (loginView != null) {
+                        loginView.showMessage("获取用户信息失败!");
                     }
                 } else {
                     loginView.showMessage(response.getRetMsg());
