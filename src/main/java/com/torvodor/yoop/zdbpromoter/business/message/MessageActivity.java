@@ -42,6 +42,7 @@ import com.zdb.msg_client.message.sqlite.MsgSettingService;
 import framework.utils.ViewUtils;
 import framework.utils.view.annotation.ViewInject;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -190,6 +191,8 @@ public class MessageActivity extends BaseActivity{
                     }else{
                         message_pulllistview.onRefreshComplete();
                     }
+                }else{
+                    message_pulllistview.onRefreshComplete();
                 }
             }
             @Override
@@ -411,7 +414,13 @@ public class MessageActivity extends BaseActivity{
                     }
                 } else {
                     message_pulllistview.onRefreshComplete();
-                    Toast.makeText(MessageActivity.this, response.errorBody().toString(), Toast.LENGTH_SHORT).show();
+                    String errorText;
+                    try {
+                        errorText = response.errorBody().string();
+                    } catch (IOException e) {
+                        errorText = response.message();
+                    }
+                    Toast.makeText(MessageActivity.this, errorText, Toast.LENGTH_SHORT).show();
                 }
             }
 
