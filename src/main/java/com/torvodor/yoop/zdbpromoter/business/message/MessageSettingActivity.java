@@ -324,9 +324,10 @@ public class MessageSettingActivity extends BaseActivity implements CompoundButt
     	if(keyCode == 4){
     		      mSettingService.upgradeMsgSetting(mMsgSettingInfo);
         		  finish();
+        		  return true;
     	}
-    	// Returns true for every key, so no key press reaches the default handling.
-    	return true;
+    	// Every other key goes on to the default handling.
+    	return super.onKeyDown(keyCode, event);
     }
 	@Override
 	protected void onDestroy() {
