@@ -74,7 +74,7 @@ public class CurrentCustomerAdapter extends BaseAdapter {
     }
 
     public void setData(List<StoreInfoBean> orgItems) {
-        if ( _orgItems != null) {
+        if ( orgItems != null) {
             _orgItems = orgItems;
             notifyDataSetChanged();
         }
