@@ -226,6 +226,9 @@ public class HandleLoginPhoneActivity extends BaseActivity implements GetMsgCode
 
     @Override
     protected void onDestroy() {
+        if (mCall != null) {
+            mCall.cancel();
+        }
         super.onDestroy();
         if (timer != null) {
             timer.cancel();
@@ -256,7 +259,7 @@ public class HandleLoginPhoneActivity extends BaseActivity implements GetMsgCode
                 String password=loginTvShowPassword.getText().toString().trim();
                 loginTvShowPassword.setText("显示".equals(password)?"隐藏":"显示");
                 if("隐藏".equals(loginTvShowPassword.getText().toString().trim())){
-                    etPasswordValue.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPasswordValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     // Changing the input type moves the cursor, so it is put back at the end of
                     // the text.
                     etPasswordValue.setSelection(etPasswordValue.getText().toString().length());
@@ -383,9 +386,10 @@ public class HandleLoginPhoneActivity extends BaseActivity implements GetMsgCode
             return;
         tvCode.setClickable(false);
         tvCode.setBackgroundResource(R.drawable.sykline_mychangephonenumber_codeimagebutton_bg);
-        // Cancels the earlier task so two tasks never decrement ms at the same time.
+        // Cancels the earlier task and its timer so two tasks never decrement ms at the same time.
         if (null != timer && null != task) {
             task.cancel();
+            timer.cancel();
         }
         task = new TimerTask() {
             @Override
