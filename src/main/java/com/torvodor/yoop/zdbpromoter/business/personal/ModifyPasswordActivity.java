@@ -148,13 +148,13 @@ public class ModifyPasswordActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isOpen) {
                 if (isOpen) {
-                    eidt_opwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    eidt_opwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     // Move the cursor back to the end of the text after the input type changes, so
                     // typing continues where it left off.
                     eidt_opwd.setSelection(eidt_opwd.getText().toString().length());
-                    eidt_npwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    eidt_npwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     eidt_npwd.setSelection(eidt_npwd.getText().toString().length());
-                    eidt_rpwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    eidt_rpwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     eidt_rpwd.setSelection(eidt_rpwd.getText().toString().length());
                 } else {
                     // Masking needs the text class together with the password variation.
@@ -241,6 +241,9 @@ public class ModifyPasswordActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mCall != null) {
+            mCall.cancel();
+        }
         super.onDestroy();
     }
 
