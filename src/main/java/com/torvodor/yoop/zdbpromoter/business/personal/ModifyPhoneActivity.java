@@ -89,6 +89,9 @@ public class ModifyPhoneActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
+        if (mCall != null) {
+            mCall.cancel();
+        }
         super.onDestroy();
         // Stops the ticks so no messages are posted after the activity is gone.
         if (timer != null) {
@@ -142,6 +145,7 @@ public class ModifyPhoneActivity extends BaseActivity implements
                 // to.
                 if (validateCode()) {
                     String ophone = edittext_ophone.getText().toString().trim();
+                    ophone = StringUtil.removeAllSpace(ophone);
                     getIdentCode(ophone);
                 }
             }
@@ -411,10 +415,11 @@ public class ModifyPhoneActivity extends BaseActivity implements
                     text_getcode.setClickable(false);
                     text_getcode
                             .setBackgroundResource(R.drawable.sykline_mychangephonenumber_codeimagebutton_bg);
-                    // Only the old task is cancelled before a new one is scheduled, so a second
-                    // code request does not leave two tasks decrementing ms at once.
+                    // The old task and its timer are cancelled before a new one is scheduled, so a
+                    // second code request does not leave two tasks decrementing ms at once.
                     if (timer != null && task != null) {
                         task.cancel();
+                        timer.cancel();
                     }
                     task = new TimerTask() {
                         @Override
