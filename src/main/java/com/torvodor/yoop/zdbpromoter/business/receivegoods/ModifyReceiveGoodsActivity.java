@@ -234,6 +234,10 @@ public class ModifyReceiveGoodsActivity extends BaseDialogActivity{
 	 * */
 	private boolean verificationData(){
 		boolean result = true;
+		if(_crd == null){
+			ToastShow.showToast(this, "获取商品信息失败", 2000);
+			return false;
+		}
 		String str_packqty = edit_packqty.getText().toString().trim();
 		String str_bulkqty = edit_bulkqty.getText().toString().trim();
 		String str_batchId = edittext_batchId.getText().toString().trim();
