@@ -355,10 +355,10 @@ public class OperationReceiveGoodsActivity extends BaseActivity {
      * 根据当前时间生成单号
      */
     private void getSheetId() {
-        // The id is the current time as twelve digits, yyMMdd then hhmmss, parsed as a long.
+        // The id is the current time as twelve digits, yyMMdd then HHmmss, parsed as a long.
         // Twelve digits stay far below the long range, so Long.valueOf cannot overflow. Two sheets
         // made in the same second get the same id.
-        SimpleDateFormat format = new SimpleDateFormat("yyMMddhhmmss");
+        SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmss");
         String time = format.format(new Date());
         _sheetId = Long.valueOf(time);
     }
@@ -464,7 +464,7 @@ public class OperationReceiveGoodsActivity extends BaseActivity {
                         }
 
                     }else{
-                        if (goods.size() == 0) {
+                        if (goods == null || goods.size() == 0) {
                             isEndPage = true;
                             ToastShow.showToast(OperationReceiveGoodsActivity.this, "已经是最后一页！", Toast.LENGTH_SHORT);
                         } else {
@@ -482,6 +482,8 @@ public class OperationReceiveGoodsActivity extends BaseActivity {
                     }
                     search_goods_pulllistview.onRefreshComplete();
                 } else {
+                    if (!firstSearch) _pageNo--;
+                    search_goods_pulllistview.onRefreshComplete();
                     ToastShow.showToast(OperationReceiveGoodsActivity.this, goodsResponse.getRetMsg(), Toast.LENGTH_SHORT);
                 }
             }
