@@ -139,6 +139,9 @@ public class ReceiveGoodsActivity extends BaseActivity implements
 		header.img_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (_queryRecListResponseCall != null) {
+					_queryRecListResponseCall.cancel();
+				}
 				finish();
 			}
 		});
@@ -357,6 +360,7 @@ public class ReceiveGoodsActivity extends BaseActivity implements
 
 	private void queryReceiveGoodsData() {
 		StringUtil.baseRequestToJson(request);
+		if (_queryRecListResponseCall != null) _queryRecListResponseCall.cancel();
 		_queryRecListResponseCall = Engine.getRetrofitInstance().create(ReceiveGoodsService.class).
 				queryRecList(request.getStoreId(),request.getStarDate(), request.getEndDate(), request.getFilter(), request.getPageSize(), request.getPageNo());
 		Engine.CallEncapsulation(_queryRecListResponseCall, this, new Engine.ResponseListener() {
@@ -373,6 +377,7 @@ public class ReceiveGoodsActivity extends BaseActivity implements
 							_list_resDto.addAll(list_qsr);
 							_rgAdapter = new ReceiveGoodsAdapter(ReceiveGoodsActivity.this, _list_resDto);
 							receivegoods_pulllistview.setAdapter(_rgAdapter);
+							receivegoods_pulllistview.onRefreshComplete();
 							receivegoods_pulllistview.displayGrid();
 						} else {
 							_rgAdapter.setData(list_qsr);
@@ -402,6 +407,10 @@ public class ReceiveGoodsActivity extends BaseActivity implements
 						}
 					}
 				} else {
+					receivegoods_pulllistview.onRefreshComplete();
+					if (_pageNo > 1) {
+						_pageNo--;
+					}
 					ToastShow.showToast(ReceiveGoodsActivity.this, qsrresponse.getRetMsg(),2000);
 				}
 			}
@@ -579,6 +588,9 @@ public class ReceiveGoodsActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (_receiveGoodsUpdateDataInterface == this) {
+			_receiveGoodsUpdateDataInterface = null;
+		}
 		super.onDestroy();
 	}
 
@@ -668,7 +680,7 @@ public class ReceiveGoodsActivity extends BaseActivity implements
 							break;
 						}
 					}
-					if (result == false) {
+					if (result == false && _list_resDto.get(i).getStype() == 0) {
 						_list_resDto.remove(i);
 						i--;
 					}
