@@ -161,6 +161,10 @@ public class ReceiveGoodsSubmitActivity extends BaseActivity {
 	}
 
 	private void submit() {
+		if (request == null) {
+			ToastShow.showToast(this, "获取提交数据失败!", 2000);
+			return;
+		}
 		String date = receivegoodssubmit_date.getText().toString().trim();
 		String note = receivegoodssubmit_note.getText().toString().trim();
 		// An empty date, after trimming, stops the submit and only shows a prompt.
