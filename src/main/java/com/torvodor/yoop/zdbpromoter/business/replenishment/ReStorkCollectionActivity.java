@@ -140,7 +140,7 @@ public class ReStorkCollectionActivity extends BaseActivity {
                     int num1 = o1.getLineNum();
                     int num2 = o2.getLineNum();
                     if (0 == num1 || 0 == num2) {
-                        return 0;
+                        return (0 == num1 ? 1 : 0) - (0 == num2 ? 1 : 0);
                     } else {
                         return num1 - num2;//升序
                     }
