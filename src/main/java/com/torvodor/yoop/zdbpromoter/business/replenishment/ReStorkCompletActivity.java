@@ -30,6 +30,7 @@ import framework.utils.ViewUtils;
 import framework.utils.bitmapcache.CustomView;
 import framework.utils.view.annotation.ViewInject;
 
+import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
@@ -97,8 +98,12 @@ public class ReStorkCompletActivity extends BaseActivity {
                         setSuccessDetail(detailResponse);
                     }
                 }else{
-                    // An HTTP error shows the error body's toString in a toast.
-                    Toast.makeText(ReStorkCompletActivity.this,response.errorBody().toString(),Toast.LENGTH_SHORT).show();
+                    // An HTTP error shows the error body's text in a toast.
+                    try{
+                        Toast.makeText(ReStorkCompletActivity.this,response.errorBody().string(),Toast.LENGTH_SHORT).show();
+                    }catch (IOException e){
+                        Toast.makeText(ReStorkCompletActivity.this,response.message(),Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
             @Override
