@@ -564,6 +564,7 @@ public class ReStorkRecordsActivity extends BaseActivity {
 
         // The service call passes the request fields by position, so their order has to match
         // queryRestorkRecords.
+        if (mCall != null) mCall.cancel();
         mCall = Engine.getRetrofitInstance()
                 .create(ReplenishmentService.class)
                 .queryRestorkRecords(request.getStoreId(),
@@ -620,6 +621,8 @@ public class ReStorkRecordsActivity extends BaseActivity {
                     }
                     record_pulllistview.onRefreshComplete();
                 } else {
+                    if (!firstSearch) _pageNo--;
+                    record_pulllistview.onRefreshComplete();
                     ToastShow.showToast(ReStorkRecordsActivity.this, caskresponse.getRetMsg(), 2000);
                 }
             }
