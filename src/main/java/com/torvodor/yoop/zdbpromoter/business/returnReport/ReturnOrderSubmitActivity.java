@@ -301,6 +301,7 @@ public class ReturnOrderSubmitActivity  extends BaseActivity{
         }
 
         if (DraftStorage.getInstance().saveDraftAndRelateGoods(draft, DraftStorage.RefundGood, goods)) {
+            isSave = true;
             ToastShow.showMyToast(this, "保存成功！", 1000);
         } else {
             ToastShow.showMyToast(this, "保存失败！", 1000);
