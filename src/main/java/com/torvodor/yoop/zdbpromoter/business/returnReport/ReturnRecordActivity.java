@@ -155,6 +155,9 @@ public class ReturnRecordActivity extends BaseActivity {
         header.img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (_queryRetListResponseCall != null) {
+                    _queryRetListResponseCall.cancel();
+                }
                 finish();
             }
         });
@@ -445,6 +448,7 @@ public class ReturnRecordActivity extends BaseActivity {
         initReqParam();
         StringUtil.baseRequestToJson(request);
         // The call is kept so that the back key can cancel it while it is still in flight.
+        if (_queryRetListResponseCall != null) _queryRetListResponseCall.cancel();
         _queryRetListResponseCall = Engine.getRetrofitInstance().create(ReturnReportService.class).queryRetList(request.getStoreId(), request.getStarDate(), request.getEndDate(), request.getFilter(), request.getPageSize(), request.getPageNo());
         Engine.CallEncapsulation(_queryRetListResponseCall, this, new Engine.ResponseListener() {
             @Override
@@ -495,7 +499,11 @@ public class ReturnRecordActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     return_record_pulllistview.onRefreshComplete();
                 } else {
+                    if (!firstSearch && _pageNo > 1) {
+                        _pageNo -= 1;
+                    }
                     ToastShow.showToast(ReturnRecordActivity.this, returnRecordResponse.getRetMsg(), 0);
+                    return_record_pulllistview.onRefreshComplete();
                 }
             }
         });
