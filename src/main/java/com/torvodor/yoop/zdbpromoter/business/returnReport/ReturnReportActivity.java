@@ -479,12 +479,13 @@ public class ReturnReportActivity extends BaseActivity {
                             searchedGoodAdapter.notifyDataSetChanged();
                         }
                     }
-                    // The pull-to-refresh indicator is stopped only when the response reports
-                    // success.
-                    search_goods_pulllistview.onRefreshComplete();
                 } else {
+                    if (!firstSearch) pageNo--;
                     ToastShow.showToast(ReturnReportActivity.this,goodsResponse.getRetMsg(),0);
                 }
+                // The pull-to-refresh indicator is stopped whether or not the response reports
+                // success.
+                search_goods_pulllistview.onRefreshComplete();
             }
         });
     }
@@ -620,7 +621,7 @@ public class ReturnReportActivity extends BaseActivity {
             } else {
                 // Leaving the screen goes through the same save prompt as the header back button.
                 goBackToRecords();
-                return super.onKeyDown(keyCode, event);
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
