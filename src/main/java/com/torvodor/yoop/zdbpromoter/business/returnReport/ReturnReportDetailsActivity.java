@@ -93,6 +93,7 @@ public class ReturnReportDetailsActivity extends BaseActivity {
         header.img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(_returnOrderDetailsResponseCall!=null) _returnOrderDetailsResponseCall.cancel();
                 finish();
             }
         });
@@ -174,7 +175,9 @@ public class ReturnReportDetailsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-
+        if (_returnOrderDetailsResponseCall != null) {
+            _returnOrderDetailsResponseCall.cancel();
+        }
         super.onDestroy();
     }
 
