@@ -54,6 +54,11 @@ public class GeoCoder {
 		return true;
 	}
 
+	/** Lets go of the listener; later searches answer nobody. */
+	public void destroy() {
+		listener = null;
+	}
+
 	/** The joined address lines of the first match, or null when none is found. */
 	private static String addressOf(LatLng point) {
 		Geocoder geocoder = SDKInitializer.getGeocoder();

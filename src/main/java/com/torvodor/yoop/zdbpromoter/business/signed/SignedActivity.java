@@ -343,6 +343,8 @@ public class SignedActivity extends BaseActivity {
     public void onDestroy() {
         // 关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
+        mLocClient.unRegisterLocationListener(myListener);
+        mLocClient.stop();
         mapView.onDestroy();
         mapView = null;
         super.onDestroy();
@@ -356,8 +358,8 @@ public class SignedActivity extends BaseActivity {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// Fixes can still arrive after onDestroy, because the location client is never stopped
-			// here. This guard only covers a null map.
+			// A fix may still be delivered late, after onDestroy stops the location client.
+			// This guard only covers a null map.
 			if(location==null||SignedActivity.this.mBaiduMap==null){
 				return;
 			}
@@ -395,7 +397,7 @@ public class SignedActivity extends BaseActivity {
 	}
 
 	private void reverseGeoCode(LatLng latLng) {
-		GeoCoder geoCoder = GeoCoder.newInstance();
+		final GeoCoder geoCoder = GeoCoder.newInstance();
 		OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
 			@Override
 			public void onGetGeoCodeResult(GeoCodeResult result) {
@@ -420,6 +422,7 @@ public class SignedActivity extends BaseActivity {
 					baiduAddr = result.getAddress();
 					txt_addr.setText(baiduAddr);
 				}
+				geoCoder.destroy();
 			}
 		};
 		geoCoder.setOnGetGeoCodeResultListener(listener);
