@@ -84,9 +84,9 @@ public class ModifyStockInfoActivity extends BaseDialogActivity {
 
 			String stockBulkqty = savedInstanceState.getString("stock_bulkqty");
 			if (stockBulkqty != null) {
-				// The saved bulk text is parsed and reformatted with formatSum before it is shown
-				// again.
-				edit_bulkqty.setText(FormatUtil.formatSum(Double.valueOf(stockBulkqty)));
+				// A non-empty saved bulk text is parsed and reformatted with formatSum before it is
+				// shown again.
+				edit_bulkqty.setText(stockBulkqty.isEmpty() ? "" : FormatUtil.formatSum(Double.valueOf(stockBulkqty)));
 			}
 			String stockBatchid = savedInstanceState.getString("stock_batchid");
 			if(stockBatchid!=null){
@@ -247,6 +247,10 @@ public class ModifyStockInfoActivity extends BaseDialogActivity {
 	 */
 	private boolean verificationData() {
 		boolean result = true;
+		if (goodsDto == null) {
+			ToastShow.showToast(this, "获取商品信息失败", 2000);
+			return false;
+		}
 		String str_packqty = edit_packqty.getText().toString().trim();
 		String str_bulkqty = edit_bulkqty.getText().toString().trim();
 		edittext_batchId.getText().toString().trim();
