@@ -299,7 +299,7 @@ public class OperationStockActivity extends BaseActivity {
      * 获取sheetId
      */
     private void getSheetId() {
-        SimpleDateFormat format = new SimpleDateFormat("yyMMddhhmmss");
+        SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmss");
         String time = format.format(new Date());
         _sheetId = Long.valueOf(time);
     }
@@ -393,7 +393,7 @@ public class OperationStockActivity extends BaseActivity {
                         }
                         // 再次搜索
                     } else {
-                        if (goods.size() == 0) {
+                        if (goods == null || goods.size() == 0) {
                             isEndPage = true;
                             ToastShow.showToast(OperationStockActivity.this, "已经是最后一页！",
                                     0);
@@ -412,6 +412,10 @@ public class OperationStockActivity extends BaseActivity {
                     }
                     search_goods_pulllistview.onRefreshComplete();
                 } else {
+                    search_goods_pulllistview.onRefreshComplete();
+                    if (!firstSearch) {
+                        _pageNo--;
+                    }
                     ToastShow.showToast(OperationStockActivity.this, goodsResponse.getRetMsg(),
                             0);
                 }
