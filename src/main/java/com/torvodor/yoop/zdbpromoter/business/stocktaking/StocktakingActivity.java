@@ -153,6 +153,9 @@ public class StocktakingActivity extends BaseActivity implements StockUpdateData
         header.img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (_queryStockReportList_Call != null) {
+                    _queryStockReportList_Call.cancel();
+                }
                 finish();
             }
         });
@@ -273,7 +276,8 @@ public class StocktakingActivity extends BaseActivity implements StockUpdateData
 
     private void queryStockReportDraft() {
         // Loads the stored stock-taking drafts for the current store, eid and user.
-        List<Draft> list_draft = DraftStorage.getInstance().findAllDraft(DraftStorage.StockTaking,
+        List<Draft> list_draft = Session.getInstance().getUser().getDefaultStore() == null ? null
+                : DraftStorage.getInstance().findAllDraft(DraftStorage.StockTaking,
                 Session.getInstance().getUser().getDefaultStore().getStoreId(),
                 Session.getInstance().getUser().getEid(),
                 Session.getInstance().getUser().getUserId());
@@ -347,6 +351,7 @@ public class StocktakingActivity extends BaseActivity implements StockUpdateData
      * Reads from the shared request object, so setRequestParam must run before this.
      */
     private void queryStockReportData() {
+        if (_queryStockReportList_Call != null) _queryStockReportList_Call.cancel();
         _queryStockReportList_Call = Engine.getRetrofitInstance().create(StockTakingService.class).queryStockReportList(request.getStoreId(),
                 request.getStarDate(),
                 request.getEndDate(),
@@ -366,6 +371,7 @@ public class StocktakingActivity extends BaseActivity implements StockUpdateData
                             _list_qsr.addAll(list_qsr);
                             _sAdapter = new StocktakingAdapter(StocktakingActivity.this, _list_qsr);
                             stocktaking_pulllistview.setAdapter(_sAdapter);
+                            stocktaking_pulllistview.onRefreshComplete();
                             stocktaking_pulllistview.displayGrid();
                         } else {
                             _sAdapter.setData(list_qsr);
@@ -397,6 +403,10 @@ public class StocktakingActivity extends BaseActivity implements StockUpdateData
                         }
                     }
                 } else {
+                    stocktaking_pulllistview.onRefreshComplete();
+                    if (_pageNo > 1) {
+                        _pageNo--;
+                    }
                     ToastShow.showToast(StocktakingActivity.this, qsrresponse.getRetMsg(), Toast.LENGTH_SHORT);
                 }
             }
@@ -560,6 +570,9 @@ public class StocktakingActivity extends BaseActivity implements StockUpdateData
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (_stockUpdateDataInterface == this) {
+            _stockUpdateDataInterface = null;
+        }
     }
 
     @Override
@@ -627,22 +640,22 @@ public class StocktakingActivity extends BaseActivity implements StockUpdateData
                     Session.getInstance().getUser().getUserId());
             List<QueryStockReportListResDto> list_qsr = convertDraft(list_draft);
             if (list_qsr == null || list_qsr.size() == 0) {
-                for (int i = 0; i < _list_qsr.size(); i++) {
+                for (int i = _list_qsr.size() - 1; i >= 0; i--) {
                     if (_list_qsr.get(i).getStype() == 0) {
                         _list_qsr.remove(i);
                     }
                 }
             } else {
-                for (int i = 0; i < _list_qsr.size(); i++) {
+                for (int i = _list_qsr.size() - 1; i >= 0; i--) {
                     boolean result = false;
                     for (QueryStockReportListResDto resDto : list_qsr) {
                         if (resDto.getSheetId() == _list_qsr.get(i).getSheetId()) {
+                            result = true;
                             break;
-                        } else {
-                            if (!result) {
-                                _list_qsr.remove(i);
-                            }
                         }
+                    }
+                    if (!result && _list_qsr.get(i).getStype() == 0) {
+                        _list_qsr.remove(i);
                     }
                 }
             }
