@@ -48,7 +48,7 @@ public class UploadModel implements IUploadModel{
 
             } else{
                 //请求失败时的回调,Response的errorBody()拿到请求失败时的信息
-                httpDataInterface.fail(response.errorBody().toString());
+                httpDataInterface.fail(response.errorBody().string());
             }
         } catch (IOException e) {
             //--- 连接失败 -----------------
@@ -76,7 +76,7 @@ public class UploadModel implements IUploadModel{
 
             }else{
                 //请求失败时的回调,Response的errorBody()拿到请求失败时的信息
-                httpDataInterface.fail(response.errorBody().toString());
+                httpDataInterface.fail(response.errorBody().string());
             }
         } catch (IOException e) {
             e.printStackTrace();
