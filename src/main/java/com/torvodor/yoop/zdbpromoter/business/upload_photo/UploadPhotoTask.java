@@ -39,6 +39,8 @@ public class UploadPhotoTask extends BaseTask {
     private TaskBean taskBean;
     private VisitPhotoBean visitPhotoBean;
     private DataSyncBean dataSyncBean;
+    /** Status 4 when queued: the image is stored and only the record is sent again. */
+    private boolean photoStored;
 
     public UploadPhotoTask(Context context, TaskBean taskBean) {
         this.dataSyncBean = new DataSyncBean();
@@ -52,6 +54,8 @@ public class UploadPhotoTask extends BaseTask {
         // When the bean has no photo, visitPhotoBean stays null and upload() does nothing.
         if(this.taskBean.getVisitPhotoBean()!=null){
             this.visitPhotoBean = this.taskBean.getVisitPhotoBean();
+            // Read now: UploadPhotoService sets status 1 right after queueing this task.
+            this.photoStored = this.visitPhotoBean.getStatus() == 4;
         }
     }
 
@@ -75,7 +79,7 @@ public class UploadPhotoTask extends BaseTask {
             dataSyncBean.setMessage("开始上传图片");
             sendBroadcast(dataSyncBean);
             //上传图片,已经上传图片成功但上传数据失败,进行二次数据上传
-            if(visitPhotoBean.getStatus()==4)
+            if(photoStored)
                 UploadData();
             else
                 UploadPhoto();
