@@ -80,13 +80,14 @@ public class DealDotTextWatcher implements TextWatcher {
                 edit.setSelection(temp.length());
                 return;
             }
-            // Values of 10000 or more become "9999" with no toast; onChange below still gets str
-            // as typed.
+            // Values of 10000 or more become "9999" with no toast; onChange below gets "9999"
+            // as shown.
             if (Double.valueOf(str) >= 10000) {
                 edit.removeTextChangedListener(watcher);
                 edit.setText("9999");
                 edit.addTextChangedListener(watcher);
-                edit.setSelection(temp.length());
+                edit.setSelection("9999".length());
+                str = "9999";
             }
 
         }
