@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
+import android.service.notification.StatusBarNotification;
 
 import com.torvodor.yoop.zdbpromoter.R;
 import com.torvodor.yoop.zdbpromoter.TempletApplication;
@@ -49,7 +50,9 @@ public class NotificationUtils extends ContextWrapper {
     @TargetApi(Build.VERSION_CODES.O)
     private void createNotificationChannel() {
         NotificationManager notificationManager = getManager();
-        notificationManager.deleteNotificationChannel(CHANNEL_ID_PROGRESS);
+        if (!hasActiveNotifications(CHANNEL_ID_PROGRESS)) {
+            notificationManager.deleteNotificationChannel(CHANNEL_ID_PROGRESS);
+        }
         NotificationChannel channel = new NotificationChannel(CHANNEL_ID_NOTIFICATION, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT
         );
         //是否绕过请勿打扰模式
@@ -77,10 +80,22 @@ public class NotificationUtils extends ContextWrapper {
 
     }
 
+    @TargetApi(Build.VERSION_CODES.O)
+    private boolean hasActiveNotifications(String channelId) {
+        for (StatusBarNotification sbn : getManager().getActiveNotifications()) {
+            if (channelId.equals(sbn.getNotification().getChannelId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @TargetApi(26)
     private void createProgressNotificationChannel() {
         NotificationManager notificationManager = getManager();
-        notificationManager.deleteNotificationChannel(CHANNEL_ID_NOTIFICATION);
+        if (!hasActiveNotifications(CHANNEL_ID_NOTIFICATION)) {
+            notificationManager.deleteNotificationChannel(CHANNEL_ID_NOTIFICATION);
+        }
         NotificationChannel channel = new NotificationChannel(CHANNEL_ID_PROGRESS, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT
         );
         //是否绕过请勿打扰模式
@@ -191,7 +206,7 @@ public class NotificationUtils extends ContextWrapper {
                 .setContentText(content)
                 .setSmallIcon(TempletApplication.mAppIcon80)
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), TempletApplication.mAppIcon180));
-        if (progress > 0 && progress < 100) {
+        if (progress >= 0 && progress < 100) {
             builder.setProgress(100, progress, false);
         } else {
             builder.setProgress(0, 0, false);
