@@ -21,10 +21,12 @@ import com.torvodor.yoop.zdbpromoter.common.util.DateUtil;
 import com.torvodor.yoop.zdbpromoter.common.util.FormatUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Year, month and day wheels. Year index 0 is 1950, and month and day indices are zero-based.
@@ -388,7 +390,7 @@ public class DateChooseDialog extends Dialog {
 					// reach the next year before truncation: 363 days elapsed gives 364/365 =
 					// 0.9973, then "1.00", then 1.
 					long days = (currDate.getTime() - birthdayDate.getTime()) / (24 * 60 * 60 * 1000) + 1;
-					DecimalFormat format = new DecimalFormat("0.00");
+					DecimalFormat format = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 					String yam = format.format(days / 365f);
 					if (TextUtils.isEmpty(yam)) {
 						ret = "0";
