@@ -160,9 +160,10 @@ public abstract class NumInputDialog extends Dialog {
 	 * dialog. Each call creates a new Timer.
 	 */
 	private void showKey() {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
+				timer.cancel();
 				InputMethodManager inputManager = (InputMethodManager) current_et.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(current_et, 0);
 			}
