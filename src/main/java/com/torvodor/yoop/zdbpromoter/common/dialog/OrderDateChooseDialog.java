@@ -116,7 +116,12 @@ public class OrderDateChooseDialog extends Dialog {
 					Date tempedt = DateUtil.strToDate(_date_two, "yyyy/MM/dd");
 					// 验证时间
 					if(valEndDate){
-						Date date = new Date();
+						Calendar today = Calendar.getInstance();
+						today.set(Calendar.HOUR_OF_DAY, 0);
+						today.set(Calendar.MINUTE, 0);
+						today.set(Calendar.SECOND, 0);
+						today.set(Calendar.MILLISECOND, 0);
+						Date date = today.getTime();
 						if(tempedt.getTime()<date.getTime()){
 							ToastShow.showToast(context, "结束时间不能早于今天！", 1000);
 							return;
