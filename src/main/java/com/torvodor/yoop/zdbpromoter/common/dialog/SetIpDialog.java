@@ -84,7 +84,7 @@ public class SetIpDialog extends Dialog {
 				// Only the register address is trimmed; the other three are stored as typed.
 				String registerServerUrl = dlg_setting_edittext_address_register.getText().toString().trim();
 				String tempServerUrl = dlgSettingEdittextAddressTemp.getText().toString();
-				// A storage failure is only printed, and the site check below still runs.
+				// A storage failure is printed and reported, and the dialog stays open.
 				try {
 					PromoterServerStorage.instance().setSwitcherServer(switcherServerUrl);
 					PromoterServerStorage.instance().setUpdateServer(updateServerUrl);
@@ -92,6 +92,8 @@ public class SetIpDialog extends Dialog {
 					PromoterServerStorage.instance().setTempServer(tempServerUrl);
 				} catch (HobbyException e) {
 					e.printStackTrace();
+					ToastShow.showToast(activity, "保存服务器地址失败!", 1000);
+					return;
 				}
 
 				// With no "A" server stored, the dialog stays open until the site query answers.
