@@ -88,7 +88,7 @@ public class CopyOfHttpEngine {
                         LogUtil.e(TAG, e, "获取泛型的异常:\n 参数:", responseStr);
                     }
 
-                    if (responseStr != null) {
+                    if (responseStr != null && respClass != null) {
                         if (responseLister2 != null) {
                             // A String type argument passes the raw text through. Any other type
                             // is parsed by Gson.
