@@ -256,14 +256,15 @@ public class GeneralButton extends FrameLayout {
             str_mid = typedArray.getString(4);
             str_right = typedArray.getString(8);
 
-            // Missing attributes fall back to black text, font_size_small and skyline_icon_arrow.
+            // Missing attributes fall back to black text and skyline_icon_arrow; unset sizes read 0
+            // and keep setValue's default size.
             // lyt_type defaults to 1.
             str_left_color = typedArray.getColor(3, getResources().getColor(android.R.color.black));
             str_mid_color = typedArray.getColor(6, getResources().getColor(android.R.color.black));
             str_right_color = typedArray.getColor(10, getResources().getColor(android.R.color.black));
-            str_left_size = typedArray.getDimension(2, getResources().getDimension(R.dimen.font_size_small));
-            str_mid_size = typedArray.getDimension(5, getResources().getDimension(R.dimen.font_size_small));
-            str_right_size = typedArray.getDimension(9, getResources().getDimension(R.dimen.font_size_small));
+            str_left_size = typedArray.getDimension(2, 0f);
+            str_mid_size = typedArray.getDimension(5, 0f);
+            str_right_size = typedArray.getDimension(9, 0f);
 
             iimg_leftId = typedArray.getResourceId(0, R.drawable.skyline_icon_arrow);
             iimg_rightId = typedArray.getResourceId(7, R.drawable.skyline_icon_arrow);
@@ -391,17 +392,29 @@ public class GeneralButton extends FrameLayout {
             // A null str_left, from an unset attribute, leaves the view empty.
             this.txt_left.setText(str_left);
             this.txt_left.setTextColor(str_left_color);
-            this.txt_left.setTextSize(txtSize);
+            if (str_left_size > 0) {
+                this.txt_left.setTextSize(TypedValue.COMPLEX_UNIT_PX, str_left_size);
+            } else {
+                this.txt_left.setTextSize(txtSize);
+            }
         }
         if (txtm) {
             this.txt_mid.setText(str_mid);
             this.txt_mid.setTextColor(str_mid_color);
-            this.txt_mid.setTextSize(txtSize);
+            if (str_mid_size > 0) {
+                this.txt_mid.setTextSize(TypedValue.COMPLEX_UNIT_PX, str_mid_size);
+            } else {
+                this.txt_mid.setTextSize(txtSize);
+            }
         }
         if (txtr) {
             this.txt_right.setText(str_right);
             this.txt_right.setTextColor(str_right_color);
-            this.txt_right.setTextSize(txtSize);
+            if (str_right_size > 0) {
+                this.txt_right.setTextSize(TypedValue.COMPLEX_UNIT_PX, str_right_size);
+            } else {
+                this.txt_right.setTextSize(txtSize);
+            }
         }
         if (imgr){
             this.img_right.setImageResource(iimg_rightId);
