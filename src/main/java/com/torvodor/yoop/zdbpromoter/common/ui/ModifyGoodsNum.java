@@ -113,8 +113,9 @@ public class ModifyGoodsNum implements View.OnClickListener {
         mPopupWindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
 
 
-        // mEditText is set only here and in the listener below. Every key handler assumes one
-        // field has already taken focus.
+        // mEditText is set only here and in the listeners below. It starts on the visible pack
+        // field, or the bulk field when the pack row is hidden, until a field takes focus.
+        mEditText = TextUtils.isEmpty(PackunitName) ? mDisNum : mPicNum;
         mPicNum.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
