@@ -48,7 +48,9 @@ public class TextEditBar extends FrameLayout {
 		// attribute indexes: 0 title, 1 hint, 2 editor type
 		String bartitle = typedArray.getString(0);
 		String barvalue = typedArray.getString(1);
-		typedArray.getInteger(2, 1);
+		if (typedArray.hasValue(2)) {
+			value.setInputType(typedArray.getInteger(2, 1));
+		}
 
 		title.setText(bartitle);
 		value.setHint(barvalue);
