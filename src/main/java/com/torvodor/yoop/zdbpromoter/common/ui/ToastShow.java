@@ -44,7 +44,7 @@ public class ToastShow {
         if (mToast != null) {
             mToast.setText(text);
         } else {
-            mToast = Toast.makeText(mContext, text, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(mContext, text, Toast.LENGTH_LONG);
         }
 
         mToast.setGravity(Gravity.CENTER, 0, 0);
