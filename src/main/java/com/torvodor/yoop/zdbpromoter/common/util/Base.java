@@ -119,10 +119,10 @@ public class Base {
             message = "服务器异常！";
         } else if (error instanceof ParseError) {
             message = "服务器解析错误！";
-        } else if (error instanceof NetworkError) {
-            message = "网络连接失败！";
         } else if (error instanceof NoConnectionError) {
             message = "没有网络！";
+        } else if (error instanceof NetworkError) {
+            message = "网络连接失败！";
         } else if (error instanceof AuthFailureError) {
             message = "没有网络访问权限！";
         } else if (error instanceof TimeoutError) {
@@ -182,6 +182,15 @@ public class Base {
                     .findViewById(R.id.load_info_text);
             loadingTxt.setText(loadtxt == null ? "请稍后..." : loadtxt);
             _progressDialog.setCancelable(true);
+            _progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    if (_progressDialog == dialog) {
+                        _progressDialog = null;
+                    }
+                }
+            });
             LogUtil.dBug(TAG, "showProgressDialog new");
         }
         if (_progressDialog != null) {
@@ -225,7 +234,9 @@ public class Base {
 
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    closeProgressDialog();
+                    if (_progressDialog_black == dialog) {
+                        _progressDialog_black = null;
+                    }
                 }
             });
             LogUtil.dBug(TAG, "showProgressDialog new");
@@ -243,8 +254,8 @@ public class Base {
 
 
     /**
-     * Only a showing dialog is dismissed and cleared. One hidden by back-cancel keeps its
-     * reference and is reused, text included. Exceptions from dismiss, such as a window already
+     * Only a showing dialog is dismissed and cleared. One hidden by back-cancel clears its own
+     * reference through its cancel listener. Exceptions from dismiss, such as a window already
      * detached, are logged rather than thrown.
      */
     public void closeProgressDialog() {
