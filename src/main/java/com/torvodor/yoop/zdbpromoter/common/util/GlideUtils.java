@@ -16,11 +16,12 @@ public class GlideUtils {
 
     /**
      * The URL is loaded when wifi is connected or the "is_downimg_no_wifi" preference is true
-     * (default true). Otherwise only the built-in default image is shown.
+     * (default true). Otherwise only the default image is shown: the given one, or the built-in
+     * one when the id is not positive.
      */
     public static void display(String picUrl,ImageView imageView,int defaultResourcesId){
         boolean noWifiDownImg = SharedPreUtil.getPreferBool("is_downimg_no_wifi", true);//无wifi时是否下载图片
-        int imgDefault = R.drawable.img_default_bg_242x242;
+        int imgDefault = defaultResourcesId > 0 ? defaultResourcesId : R.drawable.img_default_bg_242x242;
         if (Constant.IS_WIFI_CONNECTED || noWifiDownImg) {
             Glide.with(mApplication)
                     .load(picUrl)
