@@ -56,8 +56,7 @@ public class InputUtil {
 	public static void showInputMethod(Activity context, View reciver) {
 		InputMethodManager inputMethodManager = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputMethodManager.showSoftInput(reciver,
-				InputMethodManager.HIDE_NOT_ALWAYS);
+		inputMethodManager.showSoftInput(reciver, 0);
 	}
 	/**
 	 * 切换输入法
