@@ -121,9 +121,12 @@ public class LogUtil {
 				if (fw == null) {
 					Log.w(TAG, "not write:" + sdpath);
 				} else {
-					fw.write(s);
-					fw.flush();
-					fw.close();
+					try {
+						fw.write(s);
+						fw.flush();
+					} finally {
+						fw.close();
+					}
 				}
 			}
 
