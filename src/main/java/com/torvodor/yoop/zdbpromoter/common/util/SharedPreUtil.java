@@ -83,11 +83,11 @@ public class SharedPreUtil {
         editor.putBoolean("experience_login", accountInfo.isExperience());
 
         String loginType = accountInfo.getFlag();
-        if (loginType.equals("account")) {
+        if ("account".equals(loginType)) {
             editor.putString("account_name", accountInfo.getAccountName());
             editor.putString("phone_login", Session.getInstance().getUser().getMobilePhone());
             editor.putString("account_password", accountInfo.getAcc_password());
-        } else if (loginType.equals("phone")) {
+        } else if ("phone".equals(loginType)) {
             editor.putString("account_name", Session.getInstance().getUser().getLoginName());
             editor.putString("phone_login", accountInfo.getLogin_phone());
             editor.putString("phone_password", accountInfo.getPhone_password());
