@@ -234,7 +234,7 @@ public final static String platformMsgCodeUrl = "eqinit/code/send";
  * they can be read without calling instance().
  */
 public final static String persionalLogingUrl = "eqinit/login";
-public final static String experienceUrl = "eqinit/ experience";
+public final static String experienceUrl = "eqinit/experience";
 
 
 }
