@@ -302,12 +302,12 @@ public class OperationReplenishmentActivity extends BaseActivity {
     }
 
     /**
-     * Derives a sheet id from the clock as 12 digits: two each for year, month, day, hour (hh is
-     * the 1-12 clock), minute and second. It stays below 10^12 and fits a long, and two ids made
+     * Derives a sheet id from the clock as 12 digits: two each for year, month, day, hour (HH is
+     * the 0-23 clock), minute and second. It stays below 10^12 and fits a long, and two ids made
      * in the same second are equal.
      */
     private void getSheetId() {
-        SimpleDateFormat format = new SimpleDateFormat("yyMMddhhmmss");
+        SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmss");
         String time = format.format(new Date());
         _sheetId = Long.valueOf(time);
     }
@@ -419,6 +419,10 @@ public class OperationReplenishmentActivity extends BaseActivity {
                     }
                     search_goods_pulllistview.onRefreshComplete();
                 } else {
+                    search_goods_pulllistview.onRefreshComplete();
+                    if (!firstSearch) {
+                        _pageNo--;
+                    }
                     ToastShow.showToast(OperationReplenishmentActivity.this, goodsResponse.getRetMsg(), Toast.LENGTH_SHORT);
                 }
             }
@@ -517,6 +521,7 @@ public class OperationReplenishmentActivity extends BaseActivity {
                     // Scanned codes shorter than 3 characters or null start no search.
                     if (filter != null && filter.length() >= 3) {
                         _pageNo = 1;
+                        firstSearch = true;
                         _filter = filter;
                         search_bar_txt_name.setText(filter);
                         searGoodByFilter();
