@@ -113,6 +113,9 @@ public class ReplenishmentActivity extends BaseActivity implements Replenishment
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (_replenishmentUpdateDataInterface == this) {
+			_replenishmentUpdateDataInterface = null;
+		}
 	}
 
 	@Override
@@ -358,6 +361,7 @@ public class ReplenishmentActivity extends BaseActivity implements Replenishment
 							_list_cAsk.addAll(list_cAsk);
 							_rAdapter = new ReplenishmentAdapter(ReplenishmentActivity.this, _list_cAsk);
 							replenishment_pulllistview.setAdapter(_rAdapter);
+							replenishment_pulllistview.onRefreshComplete();
 							replenishment_pulllistview.displayGrid();
 						} else {
 							_rAdapter.setData(list_cAsk);
@@ -390,8 +394,10 @@ public class ReplenishmentActivity extends BaseActivity implements Replenishment
 						}
 					}
 				} else {
-					// On a failed response the list is left as it was and only the server message
-					// is shown.
+					// On a failed response the list is left as it was, the refresh indicator stops
+					// and the server message is shown; a failed next page is asked for again.
+					if (_pageNo > 1) _pageNo--;
+					replenishment_pulllistview.onRefreshComplete();
 					ToastShow.showToast(ReplenishmentActivity.this, caskresponse.getRetMsg(), 2000);
 				}
 			}
@@ -628,22 +634,22 @@ public class ReplenishmentActivity extends BaseActivity implements Replenishment
 			List<Draft> list_draft = DraftStorage.getInstance().findAllDraft(DraftStorage.Replenishment);
 			List<CreateAsk> list_cAsk = convertDraft(list_draft);
 			if (list_cAsk == null || list_cAsk.size() == 0) {
-				for (int i = 0; i < _list_cAsk.size(); i++) {
+				for (int i = _list_cAsk.size() - 1; i >= 0; i--) {
 					if (_list_cAsk.get(i).getStype() == 0) {
 						_list_cAsk.remove(i);
 					}
 				}
 			} else {
-				for (int i = 0; i < _list_cAsk.size(); i++) {
+				for (int i = _list_cAsk.size() - 1; i >= 0; i--) {
 					boolean result = false;
 					for (CreateAsk cask : list_cAsk) {
 						if (cask.getSheetId() == _list_cAsk.get(i).getSheetId()) {
+							result = true;
 							break;
-						} else {
-							if (!result) {
-								_list_cAsk.remove(i);
-							}
 						}
+					}
+					if (!result && _list_cAsk.get(i).getStype() == 0) {
+						_list_cAsk.remove(i);
 					}
 				}
 			}
