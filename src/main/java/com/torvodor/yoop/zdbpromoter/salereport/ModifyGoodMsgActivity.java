@@ -160,6 +160,7 @@ public class ModifyGoodMsgActivity extends BaseDialogActivity {
 		initView();
 
 		recoverData(savedInstanceState);
+		autoComple();
 
 		// The limit and price watchers are attached after the restore, so restoring saved text
 		// does not trigger them. Both also act only on a focused field.
@@ -1031,7 +1032,8 @@ public class ModifyGoodMsgActivity extends BaseDialogActivity {
 				edit.removeTextChangedListener(watcher);
 				edit.setText("9999");
 				edit.addTextChangedListener(watcher);
-				edit.setSelection(temp.length());
+				edit.setSelection(edit.getText().length());
+				str = "9999";
 			}
 			if(saleGoodsBean.getSalepack() != 1) {
 				if (Double.valueOf(str) >= saleGoodsBean.getPackUnitQty()) {
@@ -1134,7 +1136,7 @@ public class ModifyGoodMsgActivity extends BaseDialogActivity {
 						// the one just typed, and the cursor is moved to the end.
 						int end = editText.getSelectionStart();
 						int start = editText.getSelectionEnd();
-						s.delete(end - 1, start);
+						s.delete(Math.max(end - 1, 0), Math.max(start, 1));
 						editText.setText(s);
 						editText.setSelection(editText.getText().length());
 					}
