@@ -106,19 +106,28 @@ public class ModifyGoodMsgDialog extends Dialog {
 		});
 		dlg_mod_ok.setOnClickListener(new View.OnClickListener() {
 			// Writes straight into the bean passed to the constructor, so the caller's object is
-			// changed. Each field must hold text that Double.parseDouble accepts. If a later field
-			// fails, the fields parsed before it have already been written.
+			// changed. Each field must hold text that Double.parseDouble accepts. If any field
+			// fails, nothing is written and the dialog stays open.
 			@Override
 			public void onClick(View view) {
 				// quantities are prefilled as doubles (e.g. "1.0")
-				bean.setGiftQty(Double.parseDouble(ed_dlg_gift_num.getText()
-						.toString()));
-				bean.setSaleQty(Double.parseDouble(ed_dlg_sale_num.getText()
-						.toString()));
-				bean.setRetQty(Double.parseDouble(ed_dlg_reback_num.getText()
-						.toString()));
-				bean.setSaleValue(Double.parseDouble(ed_dlg_money_num.getText()
-						.toString()));
+				double giftQty, saleQty, retQty, saleValue;
+				try {
+					giftQty = Double.parseDouble(ed_dlg_gift_num.getText()
+							.toString());
+					saleQty = Double.parseDouble(ed_dlg_sale_num.getText()
+							.toString());
+					retQty = Double.parseDouble(ed_dlg_reback_num.getText()
+							.toString());
+					saleValue = Double.parseDouble(ed_dlg_money_num.getText()
+							.toString());
+				} catch (NumberFormatException e) {
+					return;
+				}
+				bean.setGiftQty(giftQty);
+				bean.setSaleQty(saleQty);
+				bean.setRetQty(retQty);
+				bean.setSaleValue(saleValue);
 				interface_dismiss.onDown(bean);
 				dismiss();
 			}
