@@ -170,6 +170,9 @@ public class SaleOrderDetailsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mCall != null) {
+            mCall.cancel();
+        }
         super.onDestroy();
     }
 
