@@ -232,9 +232,9 @@ public class SaleOrderSubmitActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// mCall stays set after the first submit, so from then on any key, not only Back, cancels
-		// the call and closes the screen.
-		if(mCall!= null){
+		// mCall stays set after the first submit, so from then on Back cancels the call and
+		// closes the screen.
+		if(keyCode == KeyEvent.KEYCODE_BACK && mCall!= null){
 			mCall.cancel();
 			finish();
 		}
