@@ -431,6 +431,7 @@ public class SaleRecordActivity extends BaseActivity{
     private void doSearch() {
         initReqParam();
         Map<String, Object> objectMap = Engine.objectToMap(request);
+        if (mCall != null) mCall.cancel();
         mCall =Engine.getRetrofitInstance().create(SaleReportService.class).querySalesReportList(objectMap);
         Engine.CallEncapsulation(mCall, this, new Engine.ResponseListener() {
             @Override
@@ -486,6 +487,10 @@ public class SaleRecordActivity extends BaseActivity{
                     record_pulllistview.onRefreshComplete();
                 } else {
                     ToastShow.showToast(SaleRecordActivity.this, result.getRetMsg(), 0);
+                    if (!firstSearch && _pageNo > 1) {
+                        _pageNo--;
+                    }
+                    record_pulllistview.onRefreshComplete();
                 }
             }
         });
