@@ -447,6 +447,10 @@ public class SaleReportActivity extends BaseActivity {
                     search_goods_pulllistview.onRefreshComplete();
                 } else {
                     ToastShow.showToast(SaleReportActivity.this, result.getRetMsg(), Toast.LENGTH_SHORT);
+                    if (!firstSearch && pageNo > 1) {
+                        pageNo--;
+                    }
+                    search_goods_pulllistview.onRefreshComplete();
                 }
             }
         });
@@ -651,14 +655,13 @@ public class SaleReportActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mCall != null) {
                 mCall.cancel();
-                finish();
             }
             if (searched_gooods_ll.getVisibility() == View.VISIBLE) {
                 searched_gooods_ll.setVisibility(View.GONE);
             } else {
                 goBackToRecords();
-                result = super.onKeyDown(keyCode, event);
             }
+            result = true;
         } else {
             result = super.onKeyDown(keyCode, event);
         }
