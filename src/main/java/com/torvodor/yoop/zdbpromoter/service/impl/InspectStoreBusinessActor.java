@@ -55,14 +55,19 @@ class InspectStoreBusinessActor extends SlBaseActor {
 
 				@Override
 				public void onResponse(String json) {
-					VisitPhotoUpResponse response = new Gson().fromJson(json,
-							new TypeToken<VisitPhotoUpResponse>() {
-							}.getType());
+					VisitPhotoUpResponse response = null;
+					try {
+						response = new Gson().fromJson(json,
+								new TypeToken<VisitPhotoUpResponse>() {
+								}.getType());
+					} catch (RuntimeException e) {
+						e.printStackTrace();
+					}
 					try {
 						InspectStorePictureStorage.instance()
 								.uploadPictureStatus(
 										picUrl,
-										response.isSuccess() ? PictureInfo.PicStatus.ST_FINISH_SUCCESS
+										response != null && response.isSuccess() ? PictureInfo.PicStatus.ST_FINISH_SUCCESS
 												: PictureInfo.PicStatus.ST_FINISH_FAIL);
 					} catch (HobbyException e) {
 						e.printStackTrace();
