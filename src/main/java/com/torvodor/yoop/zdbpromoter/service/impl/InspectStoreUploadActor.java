@@ -72,6 +72,8 @@ class InspectStoreUploadActor extends SlBaseActor {
 								currentStoreBusinessQueueItem);
 					} catch (HobbyException e) {
 						e.printStackTrace();
+					} catch (RuntimeException e) {
+						e.printStackTrace();
 					}
 
 					// Notify runs on success and on error alike; otherwise the dispatch thread
