@@ -41,6 +41,12 @@ public class UpdateService extends IntentService {
 
     private static final String TAG = "downloadFile";
 
+    private static final ThreadPoolExecutor CALLBACK_EXECUTOR = new ThreadPoolExecutor(
+            1,
+            1,
+            0, TimeUnit.MILLISECONDS,
+            new LinkedBlockingQueue<Runnable>());
+
     private static final int TIMEOUT = 0;
     private static final int DOWN_ERROR = 1;
     private static final int DOWN_OK = 2;
@@ -123,11 +129,7 @@ public class UpdateService extends IntentService {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
-                .callbackExecutor(new ThreadPoolExecutor(
-                        1,
-                        1,
-                        0, TimeUnit.MILLISECONDS,
-                        new LinkedBlockingQueue<Runnable>()))
+                .callbackExecutor(CALLBACK_EXECUTOR)
                 .build();
 
         mCall = retrofit.create(DownFileService.class).downloadFile(app_url);
@@ -147,6 +149,7 @@ public class UpdateService extends IntentService {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                handler.sendEmptyMessage(DOWN_ERROR);
             }
         });
     }
@@ -185,7 +188,7 @@ public class UpdateService extends IntentService {
                     if ((int) (100 * fileSizeDownloaded / fileSize) > percentCount || fileSize == fileSizeDownloaded) {
 
                         percentCount = (int) (100 * fileSizeDownloaded / fileSize);
-                        notifyNotification(percentCount, percentCount + "%(" + MSize + ")");
+                        notifyNotification(percentCount, "已下载" + percentCount + "%(" + MSize + ")");
                     }
                     Log.d(TAG, "file download: " + fileSizeDownloaded + " of " + fileSize);
                 }
@@ -213,7 +216,7 @@ public class UpdateService extends IntentService {
 
     private void notifyNotification(int progress, String content) {
         mBuilder.setProgress(100, progress, false);
-        mBuilder.setContentText("已下载" + progress + "%");
+        mBuilder.setContentText(content);
         mNotificationManager.notify(R.layout.download_apk_notify, mBuilder.build());
     }
 
