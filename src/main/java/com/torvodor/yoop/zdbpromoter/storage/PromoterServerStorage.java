@@ -78,9 +78,11 @@ public class PromoterServerStorage extends ServerStorage {
                     this.setRegisterServer(ServerStorage.defaultDefaultRegServerUrl);
                 }
             } catch (DbException e) {
+                initialized = false;
                 e.printStackTrace();
                 throw new HobbyException("", e.getMessage(), "");
             } catch (HobbyException e) {
+                initialized = false;
                 throw e;
             }
         }
