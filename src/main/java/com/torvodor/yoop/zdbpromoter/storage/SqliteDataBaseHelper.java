@@ -96,6 +96,7 @@ public class SqliteDataBaseHelper extends SqliteHelper {
 
         //插入到新表
         String insert_sql = "insert into t_bus_visitphoto(busid,deviceid,eid,routeldid,coeid,storename,userid,photodate,fileurl,picurl,status,notes) values(?,?,?,?,?,?,?,?,?,?,?,?)";
+        long busid = System.currentTimeMillis();
         for (PictureInfo info : old_pictures) {
             String picOwner = info.getPicOwner(); //userId@eid
             if (TextUtils.isEmpty(picOwner) || !picOwner.contains("@")) {
@@ -114,7 +115,7 @@ public class SqliteDataBaseHelper extends SqliteHelper {
             String picTime = DateUtil.toDateTimeString(new Date(info.getPicTime()), "yyyy-MM-dd HH:mm:ss");
 
             db.execSQL(insert_sql,
-                    new Object[]{System.currentTimeMillis(),
+                    new Object[]{busid++,
                             DeviceUtil.getDeviceIMEI(context),
                             eid, 0,
                             Integer.valueOf(info.getRefId()),
