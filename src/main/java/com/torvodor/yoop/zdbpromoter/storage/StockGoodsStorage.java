@@ -53,10 +53,12 @@ public class StockGoodsStorage {
             } else {  //已经存在的数据
                 List<CreateStockReportReqGoodsDto> nlist = createStockReportRequest.getItems();
                 List<CreateStockReportReqGoodsDto> olist = orequest.getItems();
-                // An empty new item list removes only the header row for this sheetId.
+                // An empty new item list removes the header row and the detail rows for this sheetId.
                 if(null == nlist || nlist.size() <= 0) { //商品内容为空,此时应该删除该单据的数据
                     try {
                         dbUtils.delete(CreateStockReportRequest.class
+                                , WhereBuilder.b("sheetId", "=", createStockReportRequest.getSheetId()));
+                        dbUtils.delete(CreateStockReportReqGoodsDto.class
                                 , WhereBuilder.b("sheetId", "=", createStockReportRequest.getSheetId()));
                     } catch(DbException e) {
                         e.printStackTrace();
@@ -67,6 +69,14 @@ public class StockGoodsStorage {
                     if(null == olist || olist.size() <= 0) {
                         result = 3;
                     } else {
+                        boolean failed = false;
+                        try {
+                            dbUtils.update(createStockReportRequest
+                                    , WhereBuilder.b("sheetId", "=", createStockReportRequest.getSheetId()));
+                        } catch (DbException e) {
+                            failed = true;
+                            e.printStackTrace();
+                        }
                         //1、删除修改单据之后,不存在的数据
                         List<CreateStockReportReqGoodsDto> delete_list = deleteDataList(olist, nlist);
                         if(null != delete_list && delete_list.size() > 0) {
@@ -95,6 +105,7 @@ public class StockGoodsStorage {
                                                     .and("id", "=", goodsDto.getId()));
                                     result = 0;
                                 } catch (DbException e) {
+                                    failed = true;
                                     System.out.println(e.toString());
                                     e.printStackTrace();
                                 }
@@ -103,9 +114,13 @@ public class StockGoodsStorage {
                                     dbUtils.save(goodsDto);
                                     result = 0;
                                 } catch (DbException e) {
+                                    failed = true;
                                     e.printStackTrace();
                                 }
                             }
+                        }
+                        if(failed) {
+                            result = -1;
                         }
                     }
                 }
