@@ -88,6 +88,7 @@ public class StoreTakeHelper {
                 visitPhotoBean.setUserId(userid);
                 list_vpb.add(visitPhotoBean);
             }
+            cursor.close();
             Log.i(TAG, "获取数据成功");
         } catch (Exception e) {
             e.printStackTrace();
@@ -137,6 +138,7 @@ public class StoreTakeHelper {
                 visitPhotoBean.setUserId(userID);
                 list_vpb.add(visitPhotoBean);
             }
+            cursor.close();
             Log.i(TAG, "获取数据成功");
         } catch (Exception e) {
             e.printStackTrace();
@@ -188,6 +190,7 @@ public class StoreTakeHelper {
                 visitPhotoBean.setUserId(usid);
                 list_vpb.add(visitPhotoBean);
             }
+            cursor.close();
             Log.i(TAG, "获取数据成功");
         } catch (Exception e) {
             e.printStackTrace();
@@ -381,6 +384,7 @@ public class StoreTakeHelper {
                 visitPhotoBean.setUserId(usid);
                 list_vpb.add(visitPhotoBean);
             }
+            cursor.close();
             Log.i(TAG, "获取数据成功");
 
             for (int i = 0; i < list_vpb.size(); i++) {
