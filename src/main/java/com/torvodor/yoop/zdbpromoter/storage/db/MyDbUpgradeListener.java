@@ -23,7 +23,7 @@ class MyDbUpgradeListener implements DbUtils.DbUpgradeListener {
                 DraftStorage.getInstance();
                 DraftStorage.updateDb1(dbUtils);
             } catch (DbException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
