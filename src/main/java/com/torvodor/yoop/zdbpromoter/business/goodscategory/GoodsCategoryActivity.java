@@ -897,6 +897,8 @@ public class GoodsCategoryActivity extends BaseActivity implements View.OnClickL
                         mGoodsListView.setVisibility(View.GONE);
                     }
                 } else {
+                    if (mPageNo > 1) mPageNo--;
+                    mGoodsListView.onRefreshComplete();
                     mNoGoodsView.setVisibility(View.VISIBLE);
                     mGoodsListView.setVisibility(View.GONE);
                     Toast.makeText(mContext, response.message(), Toast.LENGTH_SHORT).show();
@@ -906,6 +908,8 @@ public class GoodsCategoryActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(Call<NewBaseResponse<List<GoodsResponse.QueryPromoterStoreGoodsListResDto>>> call, Throwable t) {
                 Base.getInstance().closeProgressDialog();
+                if (mPageNo > 1) mPageNo--;
+                mGoodsListView.onRefreshComplete();
                 Toast.makeText(mContext, Engine.getHttpExceptionMessage(t), Toast.LENGTH_SHORT).show();
             }
         });
@@ -1114,6 +1118,7 @@ public class GoodsCategoryActivity extends BaseActivity implements View.OnClickL
             // The back key always goes through saveDraftConfirm, which finishes either directly or
             // after the dialog.
             saveDraftConfirm();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
