@@ -388,6 +388,7 @@ public class ReplenishActivity extends BaseActivity {
             }else{
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
