@@ -447,8 +447,9 @@ public class HomeActivity extends BaseDialogActivity implements ActivityCompat.O
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             HomeExit();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     
     boolean mExit = false;

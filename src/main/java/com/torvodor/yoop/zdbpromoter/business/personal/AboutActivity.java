@@ -617,9 +617,9 @@ public class AboutActivity extends BaseActivity {
                 mCheckVersionCall.cancel();
                 finish();
             }
-
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
