@@ -328,7 +328,7 @@ public class DailyRecordActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (mCall != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mCall != null) {
             mCall.cancel();
         }
         return super.onKeyDown(keyCode, event);
