@@ -112,9 +112,9 @@ public class ResetPasswordActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    cet_newpassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    cet_newpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     cet_newpassword.setSelection(cet_newpassword.getText().toString().length());
-                    cet_repassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    cet_repassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     cet_repassword.setSelection(cet_repassword.getText().toString().length());
                 } else {
                     cet_newpassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -247,6 +247,9 @@ public class ResetPasswordActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mResetPasswordCall != null) {
+            mResetPasswordCall.cancel();
+        }
         super.onDestroy();
     }
 }
