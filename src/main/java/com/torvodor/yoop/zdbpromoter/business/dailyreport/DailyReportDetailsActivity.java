@@ -145,4 +145,12 @@ public class DailyReportDetailsActivity extends BaseActivity{
         }
         return super.onKeyDown(keyCode, event);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mCall != null) {
+            mCall.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -114,4 +114,12 @@ public class ModifyPersonalInfoActivity extends BaseActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mCall != null) {
+            mCall.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -232,6 +232,9 @@ public class ReStorkDetailsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mCall != null) {
+            mCall.cancel();
+        }
         super.onDestroy();
     }
 }

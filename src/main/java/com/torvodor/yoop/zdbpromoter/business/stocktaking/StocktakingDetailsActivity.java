@@ -180,6 +180,9 @@ public class StocktakingDetailsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (_queryStockReportDetails_Call != null) {
+            _queryStockReportDetails_Call.cancel();
+        }
         super.onDestroy();
     }
 
