@@ -211,10 +211,11 @@ public class GetSmsCodeActivity extends BaseActivity implements GetMsgCodeUtil.o
                     // requested until ms reaches 0.
                     tv_getcode.setClickable(false);
                     tv_getcode.setBackgroundResource(R.drawable.sykline_mychangephonenumber_codeimagebutton_bg);
-                    // Cancels the earlier countdown task so a second request does not leave two
+                    // Cancels the earlier countdown task and its timer so a second request does not leave two
                     // tasks decrementing ms at once.
                     if (this.timer != null && this.task != null) {
                         this.task.cancel();
+                        this.timer.cancel();
                     }
                     task = new TimerTask() {
 
