@@ -149,7 +149,10 @@ public class ReplenishmentSubmitActivity  extends BaseActivity{
 	}
 
 	private void submit(){
-
+		if(request==null){
+			ToastShow.showToast(this,"获取提交数据失败!",2000);
+			return;
+		}
 		final String date = replenishmentsubmit_date.getText().toString().trim();
 		final String note = replenishmentsubmit_note.getText().toString().trim();
 		// The trimmed date must be non-empty before anything is sent.

@@ -156,6 +156,10 @@ public class StockSubmitActivity extends BaseActivity {
 	}
 
 	private void submit(){
+		if(request==null){
+			ToastShow.showToast(this, "获取提交数据失败!", 2000);
+			return;
+		}
 		String date=stocksubmit_date.getText().toString().trim();
 		String note=stocksubmit_note.getText().toString().trim();
 		if(date==null||date.equals("")){
