@@ -60,7 +60,7 @@ public class DealCommonTextWatch implements TextWatcher {
                     edit.removeTextChangedListener(watcher);
                     edit.setText("9999");
                     edit.addTextChangedListener(watcher);
-                    edit.setSelection(temp.length());
+                    edit.setSelection("9999".length());
                 }
                 break;
             case 2:
