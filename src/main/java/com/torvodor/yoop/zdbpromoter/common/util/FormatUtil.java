@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 类说明：数字格式化与尺寸换算
@@ -22,7 +24,7 @@ public class FormatUtil {
 	 * 按 DecimalFormat 格式输出，如 formatNum(2.5, "####.####") 得 "2.5"
 	 */
 	public static String formatNum(double value, String pattern) {
-		return new DecimalFormat(pattern).format(value);
+		return new DecimalFormat(pattern, new DecimalFormatSymbols(Locale.US)).format(value);
 	}
 
 	/**
