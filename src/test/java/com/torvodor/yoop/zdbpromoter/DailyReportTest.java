@@ -19,12 +19,14 @@ import com.torvodor.yoop.zdbpromoter.business.dailyreport.ModifyDailyGoodActivit
 import com.torvodor.yoop.zdbpromoter.business.draft.DraftStorage;
 import com.torvodor.yoop.zdbpromoter.business.entity.SubmitDailyGoodDto;
 import com.torvodor.yoop.zdbpromoter.business.entity.request.SubmitDailyReportRequest;
+import com.torvodor.yoop.zdbpromoter.common.dialog.ChooseDialog;
 import com.torvodor.yoop.zdbpromoter.common.rpc.Engine;
 import com.torvodor.yoop.zdbpromoter.common.ui.Header;
 import com.torvodor.yoop.zdbpromoter.common.ui.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -35,6 +37,7 @@ import java.util.concurrent.Callable;
 
 import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -152,6 +155,17 @@ public class DailyReportTest extends AppTestBase {
 		collect.findViewById(R.id.tv_gonext).performClick();
 		assertEquals("您未选择任何商品,无法提交", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.store.sheets("daily").size());
+	}
+
+	@Test
+	public void backWithUnsavedGoodsAsksToSaveThemAndStays() throws Exception {
+		DailyRecordActivity calendar = openCalendar();
+		DailyReportActivity report = tapDay(calendar, Calendar.getInstance().get(Calendar.DAY_OF_MONTH), DailyReportActivity.class);
+		goods(report, 5).performItemClick(null, 0, 0);
+		edit(report, "1", "", "", "");
+		pressBackKey(report);
+		assertFalse(report.isFinishing());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ChooseDialog && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private DailyRecordActivity openCalendar() throws Exception {

@@ -10,6 +10,7 @@ import com.torvodor.yoop.zdbpromoter.business.login.LoginCenterService;
 import com.torvodor.yoop.zdbpromoter.business.login.Session;
 import com.torvodor.yoop.zdbpromoter.business.login.dialog.ChooseLoginAccountDialog;
 import com.torvodor.yoop.zdbpromoter.common.rpc.Engine;
+import com.torvodor.yoop.zdbpromoter.common.util.ServerAddressUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +48,19 @@ public class LoginTest extends AppTestBase {
 				return "账号不存在".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertTrue(!login.isFinishing());
+	}
+
+	@Test
+	public void aLoginServerErrorIsShownOnTheLoginScreen() throws Exception {
+		ServerAddressUtils.setServerAddr(app, server.url() + "nowhere/", ServerAddressUtils.LOGIN);
+		LoginActivity login = launch();
+		((EditText) login.findViewById(R.id.login_et_eid)).setText("1001");
+		((EditText) login.findViewById(R.id.login_et_account)).setText("zhangsan");
+		((EditText) login.findViewById(R.id.login_et_password)).setText("123456");
+		login.findViewById(R.id.frag_account).findViewById(R.id.login_btn_login).performClick();
+		waitForToast("Not Found");
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertTrue(!login.isFinishing());
 	}

@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,6 +126,21 @@ public class ReplenishTest extends AppTestBase {
 		replenish.findViewById(R.id.new_header_img_left).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dlg_choose_bt2).performClick();
 		assertNull(DraftStorage.getInstance().findDraftGoodsByType(3001, 3));
+	}
+
+	@Test
+	public void keypadEntryIsKeptAndBackAsksToSaveIt() throws Exception {
+		ReplenishActivity replenish = replenish();
+		ListView goods = filled(goods(replenish));
+		goods.getAdapter().getView(1, null, goods).findViewById(R.id.bulk_qty_number).performClick();
+		View keypad = shadowOf(app).getLatestPopupWindow().getContentView();
+		keypad.findViewById(R.id.number_keyboard_4).performClick();
+		keypad.findViewById(R.id.number_keyboard_confirm).performClick();
+		assertEquals("4", text(goods.getAdapter().getView(1, null, goods), R.id.bulk_qty_number));
+		pressBackKey(replenish);
+		assertFalse(replenish.isFinishing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dlg_choose_bt2).performClick();
+		assertTrue(replenish.isFinishing());
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import com.torvodor.yoop.zdbpromoter.salereport.SaleRecordActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -168,6 +169,19 @@ public class SaleReportTest extends AppTestBase {
 	}
 
 	@Test
+	public void backWithPickedGoodsAsksToSaveThemFirst() throws Exception {
+		clickTile(loginToHome(), "销售上报");
+		GoodsCategoryActivity picker = next(GoodsCategoryActivity.class);
+		waitForGoods(picker, "冰红茶");
+		clickGoods(picker, 0);
+		enterSale(picker, "3");
+		pressBackKey(picker);
+		assertFalse(picker.isFinishing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dlg_choose_bt2).performClick();
+		assertTrue(picker.isFinishing());
+	}
+
+	@Test
 	public void goodsFoundByNameOpenAnEditorThatRefusesZeroAndOverlongLooseQuantities() throws Exception {
 		HomeActivity home = loginToHome();
 		clickTile(home, "销售上报");
@@ -190,6 +204,9 @@ public class SaleReportTest extends AppTestBase {
 		assertEquals("散数小数点后最多4位！", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", sale.getText().toString());
 		assertEquals("合计金额：7.0元", ((TextView) editor.findViewById(R.id.tv_total_num)).getText().toString());
+		sale.setText("1234.5");
+		sale.setText("12345.5");
+		assertEquals("9999", sale.getText().toString());
 	}
 
 	private void waitForGoods(GoodsCategoryActivity picker, final String name) throws Exception {

@@ -18,6 +18,8 @@ import com.torvodor.yoop.zdbpromoter.business.stocktaking.StocktakingDetailsActi
 import com.torvodor.yoop.zdbpromoter.common.ui.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,6 +151,20 @@ public class StocktakingTest extends SheetTestBase {
 		editor.findViewById(R.id.modifystocksnfo_text_ok).performClick();
 		assertEquals("请输入库存盘点数量!", ShadowToast.getTextOfLatestToast());
 		assertFalse(editor.isFinishing());
+	}
+
+	@Test
+	public void theEditorCapsBulkAt9999AndKeepsAnEmptyBulkWhenRecreated() throws Exception {
+		clickTile(loginToHome(), "库存盘点");
+		tapGoods(open(GoodsCategoryActivity.class), "矿泉水");
+		ActivityController<ModifyStockInfoActivity> editor = Robolectric.buildActivity(ModifyStockInfoActivity.class, copy(nextIntent(ModifyStockInfoActivity.class))).setup();
+		EditText bulk = editor.get().findViewById(R.id.modifystocksnfo_stock_bulkqty);
+		bulk.setText("1234.5");
+		bulk.getText().insert(0, "1");
+		assertEquals("9999", bulk.getText().toString());
+		bulk.setText("");
+		editor.recreate();
+		assertEquals("", text(editor.get(), R.id.modifystocksnfo_stock_bulkqty));
 	}
 
 	/** A sheet the server already holds for store 3001, with one line of the goods. */
