@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: company key, server addresses and run mode, password reset by SMS code. */
+/** Company key, server addresses and run mode, password reset by SMS code. */
 public class LoginSideTest extends AppTestBase {
 
 	@Test

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5: the personal center reached from Home. */
+/** The personal center reached from Home. */
 public class PersonalTest extends AppTestBase {
 
 	@Test
