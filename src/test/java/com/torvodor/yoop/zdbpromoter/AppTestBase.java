@@ -129,8 +129,8 @@ public abstract class AppTestBase {
 	/** Clicks the Home tile with the given name. */
 	protected void clickTile(HomeActivity home, String name) {
 		ViewGroup tiles = home.findViewById(R.id.fx_act_home_lyt_content);
-		List<View> found = new ArrayList<View>();
-		tiles.findViewsWithText((ArrayList<View>) found, name, View.FIND_VIEWS_WITH_TEXT);
+		ArrayList<View> found = new ArrayList<View>();
+		tiles.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
 		((View) found.get(0).getParent()).performClick();
 	}
 
