@@ -415,7 +415,7 @@ public class ApplySubmitActivity extends BaseActivity {
         intent.putExtra("goods", applyGoodBean);
         intent.putExtra("modify", modify);
         intent.putExtra("isSave", isSave);
-        setResult(8,intent);
+        setResult(Constant.RESULT_CODE.MODIFY,intent);
         finish();
     }
 

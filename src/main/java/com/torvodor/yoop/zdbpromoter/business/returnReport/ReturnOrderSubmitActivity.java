@@ -385,7 +385,7 @@ public class ReturnOrderSubmitActivity  extends BaseActivity{
         intent.putExtra("goods",(Serializable)goods);
         intent.putExtra("modify",(Serializable)goods);
         intent.putExtra("isSave",isSave);
-        this.setResult(8,intent);
+        this.setResult(Constant.RESULT_CODE.MODIFY,intent);
         this.finish();
     }
 

@@ -24,7 +24,7 @@ public class PermissionUtil {
 	 * 是否需要动态申请权限（Android 6.0 及以上）
 	 */
 	public static boolean isMNC() {
-		return Build.VERSION.SDK_INT >= 23;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 	}
 
 	/**

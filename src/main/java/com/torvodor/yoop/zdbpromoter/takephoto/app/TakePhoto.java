@@ -81,7 +81,7 @@ public class TakePhoto {
         this.outputUri = outPutUri;
         Uri extraUri = outPutUri;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT >= 24 && "file".equals(outPutUri.getScheme())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && "file".equals(outPutUri.getScheme())) {
             extraUri = FileProvider.getUriForFile(activity, TempletApplication.mAppProvider, new File(outPutUri.getPath()));
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
