@@ -45,11 +45,11 @@ public class CopyOfHttpEngine {
     }
 
     public <T> void sendRequest(Activity context,
-                                BaseRequest request, final ResponseListener<T> responseLister2,
+                                BaseRequest request, final ResponseListener<T> responseLister,
                                 final RequestErrorListener requestErrorListener,
                                 final boolean isLoadDlg, final String tip, final int loading_lyt_id, String url) {
         // With no listener nothing is sent and no dialog is shown.
-        if (responseLister2 == null) {
+        if (responseLister == null) {
             return;
         }
 
@@ -81,7 +81,7 @@ public class CopyOfHttpEngine {
                         // declares. The listener must directly implement ResponseListener with a
                         // concrete type argument, like an anonymous new ResponseListener<Foo>(),
                         // or respClass stays null.
-                        ParameterizedType pt = (ParameterizedType) responseLister2
+                        ParameterizedType pt = (ParameterizedType) responseLister
                                 .getClass().getGenericInterfaces()[0];
                         respClass = (Class) pt.getActualTypeArguments()[0];
                     } catch (Exception e) {
@@ -89,14 +89,14 @@ public class CopyOfHttpEngine {
                     }
 
                     if (responseStr != null && respClass != null) {
-                        if (responseLister2 != null) {
+                        if (responseLister != null) {
                             // A String type argument passes the raw text through. Any other type
                             // is parsed by Gson.
                             Object o = java.lang.String.class.getName().equals(respClass.getName())
                                     ? responseStr
                                     : jsonToJaveBean(responseStr, respClass);
 
-                            responseLister2.onResponse((T) o);
+                            responseLister.onResponse((T) o);
                         }
                     } else {
                         LogUtil.dBug("sendRPCRequest", "没有找到对应的Response!");
