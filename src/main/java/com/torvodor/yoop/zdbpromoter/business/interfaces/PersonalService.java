@@ -20,25 +20,26 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
-import retrofit2.http.QueryMap;
 
 public interface PersonalService {
 
     /**
      * This overload and the map one below post to the same endpoint. All values, including
-     * password, go in the URL query string and there is no request body.
+     * password, go in the form body, so none of them is written into the URL.
      */
+    @FormUrlEncoded
     @POST("eqinit/login")
-    Call<PhoneLoginResult> phoenLogin(@Query("appId") String appId,
-                                @Query("mobile") String mobile,
-                                @Query("password") String password);
+    Call<PhoneLoginResult> phoenLogin(@Field("appId") String appId,
+                                @Field("mobile") String mobile,
+                                @Field("password") String password);
 
     /**
-     * Each map key becomes a query name exactly as written. The call fails if any key or value is
-     * null, so callers must leave absent parameters out rather than map them to null.
+     * Each map key becomes a form field name exactly as written. The call fails if any key or value
+     * is null, so callers must leave absent parameters out rather than map them to null.
      */
+    @FormUrlEncoded
     @POST("eqinit/login")
-    Call<PhoneLoginResult> phoenLogin(@QueryMap ArrayMap<String,Object> map);
+    Call<PhoneLoginResult> phoenLogin(@FieldMap ArrayMap<String,Object> map);
 
 
     /**
