@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,14 +67,16 @@ public class AboutTest extends AppTestBase {
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		assertEquals("com.torvodor.yoop.zdbpromoter.fileprovider", install[0].getData().getAuthority());
-		File apk = new File(Environment.getExternalStorageDirectory(), "zdbpromoter.apk");
+		// the package is kept in the app's own files, where no other app can swap it before the install
+		File apk = new File(app.getFilesDir(), "zdbpromoter.apk");
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "zdbpromoter.apk").exists());
 		InputStream served = new URL(server.url() + "appupdate/download/zdbpromoter.apk").openStream();
 		assertTrue(Arrays.equals(okio.Okio.buffer(okio.Okio.source(served)).readByteArray(), Files.readAllBytes(apk.toPath())));
 	}
 
 	@Test
 	public void missingInstallerLeavesNoFileAndNoInstall() throws Exception {
-		File stale = new File(Environment.getExternalStorageDirectory(), "zdbpromoter.apk");
+		File stale = new File(app.getFilesDir(), "zdbpromoter.apk");
 		Files.write(stale.toPath(), new byte[]{1});
 		Intent download = new Intent(app, UpdateService.class).putExtra("app_url", "appupdate/download/none.apk");
 		Robolectric.buildIntentService(UpdateService.class, download).create().handleIntent();

@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -74,9 +73,7 @@ public class UpdateService extends IntentService {
                     stopSelf();
                     break;
                 case DOWN_ERROR:
-                    String f_path = Environment.getExternalStorageDirectory().getAbsolutePath()
-                            + File.separator + TempletApplication.mApkName + ".apk";
-                    FileUtil.deleteFile(f_path);
+                    FileUtil.deleteFile(save_url);
                     notifyNotification(0, app_name + "下载失败");
                     stopSelf();
                     break;
@@ -157,8 +154,7 @@ public class UpdateService extends IntentService {
     private boolean writeToFile(ResponseBody body) {
         try {
             boolean res = false;
-            String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + TempletApplication.mApkName + ".apk";
-            File futureStudioIconFile = new File(path);
+            File futureStudioIconFile = new File(save_url);
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -221,8 +217,7 @@ public class UpdateService extends IntentService {
     }
 
     private void installApk() {
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + TempletApplication.mApkName + ".apk";
-        File file = new File(path);
+        File file = new File(save_url);
         if (!file.isFile()) {
             Toast.makeText(TempletApplication.APPLICATION, "安装失败文件不存在", Toast.LENGTH_LONG).show();
             return;
@@ -234,6 +229,8 @@ public class UpdateService extends IntentService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             installWhenVersion25(intent, file);
         } else {
+            // The package stays in the app's own files; older installers read it by path.
+            file.setReadable(true, false);
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             startActivity(intent);
         }
