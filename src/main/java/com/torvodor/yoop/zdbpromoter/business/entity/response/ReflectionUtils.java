@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
@@ -21,14 +22,16 @@ public class ReflectionUtils{
 
 	
 	/**
-	 * Adds only fields declared on clazz itself, static ones included; inherited fields are never
-	 * visited.
+	 * Adds only fields declared on clazz itself; inherited fields are never visited. Static fields
+	 * and the hidden reference an inner class keeps to its enclosing object are left out.
 	 */
 	public static void getDeclaredField(Class clazz , List fieldList){
 		
 		Field[] fields = clazz.getDeclaredFields();
 		for(int i = 0 ; i < fields.length ; i++){
-			fieldList.add(fields[i]);
+			if(!Modifier.isStatic(fields[i].getModifiers()) && !fields[i].isSynthetic()){
+				fieldList.add(fields[i]);
+			}
 		}
 	}
 	
@@ -81,7 +84,7 @@ public class ReflectionUtils{
 					if(value==null){
 						value="";
 					}
-					protoBuffer.append(value) ;
+					protoBuffer.append(value.toString().replace("\\", "\\\\").replace("\"", "\\\"")) ;
 					protoBuffer.append("\"");
 				}else if(fieldType == List.class){
 					List valueCol = (List)value ;
@@ -99,7 +102,7 @@ public class ReflectionUtils{
 								if(vValue==null){
 									vValue = "" ;
 								}
-								protoBuffer.append(vValue);
+								protoBuffer.append(((String)vValue).replace("\\", "\\\\").replace("\"", "\\\""));
 								protoBuffer.append("\"");
 							}else if(vValue instanceof Integer || vValue instanceof Float 
 									|| vValue instanceof Double || vValue instanceof Long){
@@ -134,6 +137,8 @@ public class ReflectionUtils{
 					
 					if(value != null){
 						assemObject(value, protoBuffer);		
+					}else{
+						protoBuffer.append("null");
 					}
 				}
 				// A comma goes out only when another field follows, so the object never ends with
@@ -231,8 +236,10 @@ public class ReflectionUtils{
 				if(fieldType.isPrimitive()){
 					splitPrimitiveValue(obj, field, value);
 				}else if(fieldType == String.class){
-					// String fields take the map value as is here, with none of the Double-to-text
-					// conversion splitProto does.
+					// A number meant for a String field is printed as splitProto prints it.
+					if(value instanceof Double){
+						value = new DecimalFormat("####################").format((Double)value) ;
+					}
 					field.set(obj, value);
 				}else if(fieldType == List.class){
 					
@@ -276,7 +283,9 @@ public class ReflectionUtils{
 						!(valueList.get(i) instanceof Long)){
 
 					Map<String , Object> valueObject = (Map<String, Object>) valueList.get(i) ;
-					Object listItemObject = parameterCls.newInstance() ;
+					// A non-static inner class is built with obj as its enclosing object.
+					Object listItemObject = parameterCls.isMemberClass() && !Modifier.isStatic(parameterCls.getModifiers())
+							? parameterCls.getDeclaredConstructor(parameterCls.getEnclosingClass()).newInstance(obj) : parameterCls.newInstance() ;
 					Iterator<Field> it = fieldList.iterator() ;
 					while(it.hasNext()){
 						Field field = it.next() ;
@@ -288,6 +297,9 @@ public class ReflectionUtils{
 						if(fieldType.isPrimitive()){
 							splitPrimitiveValue(listItemObject, field, value);
 						}else if(fieldType == String.class){
+							if(value instanceof Double){
+								value = new DecimalFormat("####################").format((Double)value) ;
+							}
 							field.set(listItemObject, value);
 						}else if(fieldType == List.class){
 							List vList = splitProtoList(obj ,field , value) ;
