@@ -16,9 +16,12 @@ import com.google.gson.JsonObject;
 import com.torvodor.yoop.zdbpromoter.business.entity.response.GoodsResponse;
 import com.torvodor.yoop.zdbpromoter.business.goodscategory.GoodsCategoryActivity;
 import com.torvodor.yoop.zdbpromoter.business.goodscategory.SaleReportCollectActivity;
+import com.torvodor.yoop.zdbpromoter.common.ui.pulltorefresh.PullToRefreshBase;
 import com.torvodor.yoop.zdbpromoter.common.ui.pulltorefresh.PullToRefreshListView;
 import com.torvodor.yoop.zdbpromoter.salereport.ModifyGoodMsgActivity;
+import com.torvodor.yoop.zdbpromoter.salereport.SaleGoodsBean;
 import com.torvodor.yoop.zdbpromoter.salereport.SaleOrderDetailsActivity;
+import com.torvodor.yoop.zdbpromoter.salereport.SaleOrderSubmitActivity;
 import com.torvodor.yoop.zdbpromoter.salereport.SaleRecordActivity;
 
 import org.junit.Test;
@@ -27,8 +30,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -207,6 +214,71 @@ public class SaleReportTest extends AppTestBase {
 		sale.setText("1234.5");
 		sale.setText("12345.5");
 		assertEquals("9999", sale.getText().toString());
+	}
+
+	@Test
+	public void aKeywordSearchWorksWhenTheCategoriesFailedToLoad() throws Exception {
+		HomeActivity home = loginToHome();
+		server.route("clerk/common/category/list/search", new StandInServer.Route() {
+			@Override
+			public Object handle(StandInServer.Call call) {
+				return StandInServer.fail(StandInServer.FAIL, "分类查询失败");
+			}
+		});
+		clickTile(home, "销售上报");
+		GoodsCategoryActivity picker = next(GoodsCategoryActivity.class);
+		EditText search = picker.findViewById(R.id.search_bar_txt_name);
+		search.setText("牛奶");
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		waitForGoods(picker, "纯牛奶");
+	}
+
+	@Test
+	public void aPullDownAfterTheLastPageLetsTheNextPullUpLoadMore() throws Exception {
+		clickTile(loginToHome(), "销售上报");
+		GoodsCategoryActivity picker = next(GoodsCategoryActivity.class);
+		waitForGoods(picker, "冰红茶");
+		// the shelf held one short page; four new goods make it two pages
+		for (int id = 20001; id <= 20004; id++) {
+			JsonObject goods = server.store.find("goods", "goodsid", 10001).deepCopy();
+			goods.addProperty("goodsid", id);
+			server.store.array("goods").add(goods);
+			JsonObject shelf = server.store.find("storeGoods", "goodsid", 10001).deepCopy();
+			shelf.addProperty("goodsid", id);
+			server.store.array("storeGoods").add(shelf);
+		}
+		final PullToRefreshListView list = picker.findViewById(R.id.goods_category_goodslist);
+		list.setRefreshing();
+		waitForCount(list, 10);
+		Method pullUp = PullToRefreshBase.class.getDeclaredMethod("startRefresh", boolean.class);
+		pullUp.setAccessible(true);
+		pullUp.invoke(list, false);
+		waitForCount(list, 11);
+	}
+
+	@Test
+	public void theSubmitScreenSendsItsGoodsWithTheReport() throws Exception {
+		loginToHome();
+		SaleGoodsBean goods = new SaleGoodsBean();
+		goods.setGoodsId(10001);
+		goods.setSaleQty(3);
+		ArrayList<SaleGoodsBean> list = new ArrayList<SaleGoodsBean>();
+		list.add(goods);
+		Intent intent = new Intent(app, SaleOrderSubmitActivity.class).putExtra("sheetId", 1L).putExtra("goods", list);
+		Robolectric.buildActivity(SaleOrderSubmitActivity.class, intent).setup().get().findViewById(R.id.sale_btn_submit).performClick();
+		next(HomeActivity.class);
+		JsonObject line = server.store.sheets("sale").get(0).getAsJsonArray("items").get(0).getAsJsonObject();
+		assertEquals(10001, line.get("goodsId").getAsInt());
+		assertEquals(3, line.get("saleQty").getAsDouble(), 0);
+	}
+
+	private void waitForCount(final PullToRefreshListView list, final int count) throws Exception {
+		waitUntil(count + " goods", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !list.isRefreshing() && list.getRefreshableView().getAdapter().getCount() == count;
+			}
+		});
 	}
 
 	private void waitForGoods(GoodsCategoryActivity picker, final String name) throws Exception {

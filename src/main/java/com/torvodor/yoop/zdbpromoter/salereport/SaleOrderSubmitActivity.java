@@ -129,6 +129,7 @@ public class SaleOrderSubmitActivity extends BaseActivity {
 		}
 
 		map.put("items", reqGoods);
+		csoRequest.setItems(reqGoods);
 	}
 
 	/**

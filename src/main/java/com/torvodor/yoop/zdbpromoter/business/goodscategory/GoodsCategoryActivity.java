@@ -365,8 +365,10 @@ public class GoodsCategoryActivity extends BaseActivity implements View.OnClickL
                     mSearchType = SEARCH_GOODS;
                     mFilter = mEditSearchName.getText().toString();
                     isFirstSearch = false;
-                    mGoodsTypeAdapter.setSelectedIndex(0);
-                    mGoodsTypeAdapter.notifyDataSetChanged();//切换搜索为关键字查询时，切换左侧的选中项到0
+                    if (mGoodsTypeAdapter != null) {
+                        mGoodsTypeAdapter.setSelectedIndex(0);
+                        mGoodsTypeAdapter.notifyDataSetChanged();//切换搜索为关键字查询时，切换左侧的选中项到0
+                    }
                     mResDtos.clear();
                     if (mGoodsAdapter != null) {
                         mGoodsAdapter.notifyDataSetChanged();
@@ -386,6 +388,7 @@ public class GoodsCategoryActivity extends BaseActivity implements View.OnClickL
      */
     private void search() {
         mPageNo = 1;
+        isLastPage = false;
         mResDtos.clear();
         if (mSearchType == SEARCH_GOODS) {
             queryGoodsList(mGoodsRequest);
@@ -707,8 +710,10 @@ public class GoodsCategoryActivity extends BaseActivity implements View.OnClickL
                         mFilter = barcodeId;
                         isFirstSearch = false;
                         mEditSearchName.setText(barcodeId);
-                        mGoodsTypeAdapter.setSelectedIndex(0);
-                        mGoodsTypeAdapter.notifyDataSetChanged();//切换搜索为关键字查询时，切换左侧的选中项到0
+                        if (mGoodsTypeAdapter != null) {
+                            mGoodsTypeAdapter.setSelectedIndex(0);
+                            mGoodsTypeAdapter.notifyDataSetChanged();//切换搜索为关键字查询时，切换左侧的选中项到0
+                        }
                         mResDtos.clear();
                         if (mGoodsAdapter != null) {
                             mGoodsAdapter.notifyDataSetChanged();

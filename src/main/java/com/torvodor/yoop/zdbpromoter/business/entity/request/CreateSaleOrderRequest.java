@@ -1,7 +1,6 @@
 package com.torvodor.yoop.zdbpromoter.business.entity.request;
 
 import com.torvodor.yoop.zdbpromoter.remote.PromoterRemoteService;
-import com.torvodor.yoop.zdbpromoter.salereport.SaleGoodsBean;
 
 import java.util.List;
 
@@ -19,7 +18,7 @@ public class CreateSaleOrderRequest extends BaseRequest {
     private String saledate;
     private double discvalue;
     private String notes;
-    private List<SaleGoodsBean> items;
+    private List<?> items;
 
     public long getStoreId() {
         return custid;
@@ -53,11 +52,11 @@ public class CreateSaleOrderRequest extends BaseRequest {
         this.notes = notes;
     }
 
-    public List<SaleGoodsBean> getItems() {
+    public List<?> getItems() {
         return items;
     }
 
-    public void setItems(List<SaleGoodsBean> items) {
+    public void setItems(List<?> items) {
         this.items = items;
     }
 
